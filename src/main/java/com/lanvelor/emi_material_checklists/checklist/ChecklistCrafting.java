@@ -16,8 +16,10 @@ import net.minecraft.client.resources.sounds.SimpleSoundInstance;
 import net.minecraft.network.chat.Component;
 import net.minecraft.sounds.SoundEvents;
 import net.neoforged.api.distmarker.Dist;
+import net.neoforged.bus.api.EventPriority;
 import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.common.EventBusSubscriber;
+import net.neoforged.neoforge.client.event.ClientTickEvent;
 import net.neoforged.neoforge.client.event.ScreenEvent;
 
 import org.jetbrains.annotations.Nullable;
@@ -78,6 +80,19 @@ public final class ChecklistCrafting {
         // The click counts as consumed even when an error was shown, so EMI does not act on it
         // too.
         return true;
+    }
+
+    /** High priority, so a consumed click is canceled before EMI acts on it. */
+    @SubscribeEvent(priority = EventPriority.HIGH)
+    static void onMouseClick(ScreenEvent.MouseButtonPressed.Pre event) {
+        if (craftFromChecklist(event.getMouseX(), event.getMouseY(), event.getButton())) {
+            event.setCanceled(true);
+        }
+    }
+
+    @SubscribeEvent
+    static void onClientTick(ClientTickEvent.Post event) {
+        ChecklistPages.tick();
     }
 
     @SubscribeEvent

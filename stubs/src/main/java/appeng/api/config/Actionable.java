@@ -1,0 +1,8 @@
+// Stand-in for AE2's Actionable (appeng.api.config), written from this project's callers.
+package appeng.api.config;
+
+public enum Actionable {
+    MODULATE, SIMULATE;
+
+    public boolean isSimulate() { return this == SIMULATE; }
+}

@@ -1,0 +1,6 @@
+// Stand-in for Minecraft's Renderable (net.minecraft), written from this project's callers.
+package net.minecraft.client.gui.components;
+
+import net.minecraft.client.gui.GuiGraphics;
+
+public interface Renderable { void render(GuiGraphics guiGraphics, int mouseX, int mouseY, float partialTick); }

@@ -1,0 +1,8 @@
+// Stand-in for Minecraft's FormattedText (net.minecraft), written from this project's callers.
+package net.minecraft.network.chat;
+
+public interface FormattedText {
+	FormattedText EMPTY = () -> "";
+	String getString();
+	static FormattedText of(String text) { return () -> text; }
+}

@@ -1,0 +1,15 @@
+// Stand-in for Minecraft's RegistryOps (net.minecraft), written from this project's callers: wraps the JSON ops.
+package net.minecraft.resources;
+
+import com.mojang.serialization.DynamicOps;
+import net.minecraft.core.HolderLookup;
+
+public class RegistryOps<T> implements DynamicOps<T> {
+	private final DynamicOps<T> delegate;
+	private final HolderLookup.Provider lookup;
+	private RegistryOps(DynamicOps<T> delegate, HolderLookup.Provider lookup) { this.delegate = delegate; this.lookup = lookup; }
+	public static <T> RegistryOps<T> create(DynamicOps<T> delegate, HolderLookup.Provider lookup) {
+		return new RegistryOps<>(delegate, lookup);
+	}
+	public DynamicOps<T> delegate() { return delegate; }
+}

@@ -1,0 +1,7 @@
+// Stand-in for Minecraft's MenuProvider (net.minecraft), written from this project's callers.
+package net.minecraft.world;
+
+import net.minecraft.network.chat.Component;
+import net.minecraft.world.inventory.MenuConstructor;
+
+public interface MenuProvider extends MenuConstructor { Component getDisplayName(); }

@@ -1,0 +1,9 @@
+// Stand-in for Minecraft's FeatureFlagSet (net.minecraft), written from this project's callers.
+package net.minecraft.world.flag;
+
+public final class FeatureFlagSet {
+	private static final FeatureFlagSet EMPTY = new FeatureFlagSet();
+	private FeatureFlagSet() {
+	}
+	public static FeatureFlagSet of() { return EMPTY; }
+}

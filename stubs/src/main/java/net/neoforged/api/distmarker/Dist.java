@@ -1,0 +1,10 @@
+// Stand-in for NeoForge's Dist (net.neoforged.api.distmarker), written from this project's callers.
+package net.neoforged.api.distmarker;
+
+public enum Dist {
+    CLIENT, DEDICATED_SERVER;
+
+    public boolean isClient() { return this == CLIENT; }
+
+    public boolean isDedicatedServer() { return this == DEDICATED_SERVER; }
+}
