@@ -17,6 +17,7 @@ import org.spongepowered.asm.mixin.Mixins;
 public final class Launcher {
     private static TransformingLoader loader;
     private static Throwable failed;
+    private static boolean booted;
 
     public static void main(String[] args) throws Throwable {
         ClassLoader cl = loader();
@@ -26,18 +27,26 @@ public final class Launcher {
         try { main.invoke(null, (Object) rest); } catch (InvocationTargetException e) { throw e.getCause(); }
     }
 
-    /** Boots Mixin and loads the mod once per JVM; returns the transforming loader. */
+    /** Boots Mixin once per JVM and loads the mod once; returns that transforming loader. */
     public static synchronized ClassLoader loader() {
-        if (loader != null) return loader;
+        if (loader == null) loader = fresh();
+        return loader;
+    }
+
+    /** A new game start: a fresh transforming loader with the mod loaded in it (Mixin boots once per JVM). */
+    public static synchronized TransformingLoader fresh() {
         if (failed != null) throw new IllegalStateException("boot failed earlier", failed);
         try {
-            MixinBootstrap.init();
-            for (String config : mixinConfigs()) Mixins.addConfiguration(config);
-            MixinEnvironment.getDefaultEnvironment().setSide(MixinEnvironment.Side.CLIENT);
-            Method go = MixinEnvironment.class.getDeclaredMethod("gotoPhase", MixinEnvironment.Phase.class);
-            go.setAccessible(true);
-            go.invoke(null, MixinEnvironment.Phase.INIT);
-            go.invoke(null, MixinEnvironment.Phase.DEFAULT);
+            if (!booted) {
+                MixinBootstrap.init();
+                for (String config : mixinConfigs()) Mixins.addConfiguration(config);
+                MixinEnvironment.getDefaultEnvironment().setSide(MixinEnvironment.Side.CLIENT);
+                Method go = MixinEnvironment.class.getDeclaredMethod("gotoPhase", MixinEnvironment.Phase.class);
+                go.setAccessible(true);
+                go.invoke(null, MixinEnvironment.Phase.INIT);
+                go.invoke(null, MixinEnvironment.Phase.DEFAULT);
+                booted = true;
+            }
             TransformingLoader tl = new TransformingLoader(Launcher.class.getClassLoader(), MixinHost.instance.transformer());
             MixinHost.loader = tl;
             ClassLoader old = Thread.currentThread().getContextClassLoader();
@@ -47,7 +56,7 @@ public final class Launcher {
             } finally {
                 Thread.currentThread().setContextClassLoader(old);
             }
-            return loader = tl;
+            return tl;
         } catch (Throwable e) {
             failed = e instanceof InvocationTargetException ? e.getCause() : e;
             throw new IllegalStateException("boot failed", failed);

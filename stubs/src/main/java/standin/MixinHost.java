@@ -22,7 +22,13 @@ public class MixinHost extends MixinServiceAbstract implements IClassProvider, I
 
     public MixinHost() { instance = this; }
 
-    IMixinTransformer transformer() { return getInternal(IMixinTransformerFactory.class).createTransformer(); }
+    private IMixinTransformer transformer;
+
+    /** The one transformer Mixin allows per JVM, shared by every game start's loader. */
+    IMixinTransformer transformer() {
+        if (transformer == null) transformer = getInternal(IMixinTransformerFactory.class).createTransformer();
+        return transformer;
+    }
 
     private static ClassLoader cl() { return loader != null ? loader : MixinHost.class.getClassLoader(); }
 

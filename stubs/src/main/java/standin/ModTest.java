@@ -25,7 +25,7 @@ public class ModTest implements InvocationInterceptor {
     @Override
     public void interceptTestMethod(Invocation<Void> inv, ReflectiveInvocationContext<Method> c, ExtensionContext e) throws Throwable {
         inv.skip();
-        ClassLoader cl = Launcher.loader();
+        ClassLoader cl = Launcher.fresh();
         Thread t = Thread.currentThread();
         ClassLoader old = t.getContextClassLoader();
         t.setContextClassLoader(cl);

@@ -63,6 +63,7 @@ public abstract class AEBaseMenu extends AbstractContainerMenu {
         client.containerMenu = twin;
         menu.syncClient();
         Minecraft.getInstance().setScreen(twin.createScreen());
+        standin.Host.sync(); // the slot contents reach the client as the menu opens
         return menu;
     }
 

@@ -76,14 +76,17 @@ public final class NetworkPull {
         // 5000 is capped at 64 × 64 = 4096 first.
         long shifts = shiftAmount / perStack;
         int remainder = (int) (shiftAmount % perStack);
-        // The remainder is placed before any shift-clicks, so the empty slot found here is not
-        // filled by them first.
+        // The remainder's empty slot is found before any shift-clicks, past the empty slots they
+        // fill, and used after them, so they neither fill it nor top the remainder up.
+        int slot = emptySlot(terminal, player.getInventory(), shifts);
+        for (long i = 0; i < shifts; i++) {
+            send(terminal, stock, InventoryAction.SHIFT_CLICK);
+        }
         if (remainder > 0) {
             // Pick the remainder up one item at a time, then place it into an
             // empty slot.
-            int slot = emptySlot(terminal, player.getInventory());
             if (slot < 0) {
-                // Without an empty slot, take whole stacks only.
+                // Without an empty slot left for the remainder, take whole stacks only.
                 remainder = 0;
                 // Drops the part that is not a whole stack, so 150 becomes 128.
                 shiftAmount = shifts * perStack;
@@ -97,9 +100,6 @@ public final class NetworkPull {
                 Minecraft.getInstance().gameMode.handleInventoryMouseClick(
                         terminal.containerId, slot, 0, ClickType.PICKUP, player);
             }
-        }
-        for (long i = 0; i < shifts; i++) {
-            send(terminal, stock, InventoryAction.SHIFT_CLICK);
         }
         // Nothing was sent, which is reported as no room.
         if (shiftAmount <= 0) {
@@ -135,9 +135,9 @@ public final class NetworkPull {
         return room;
     }
 
-    private static int emptySlot(MEStorageMenu terminal, Inventory inventory) {
+    private static int emptySlot(MEStorageMenu terminal, Inventory inventory, long skip) {
         for (Slot slot : terminal.slots) {
-            if (slot.container == inventory && slot.getItem().isEmpty()) {
+            if (slot.container == inventory && slot.getItem().isEmpty() && skip-- <= 0) {
                 // The menu slot index, as the click on the container expects.
                 return slot.index;
             }
