@@ -35,7 +35,6 @@ import net.neoforged.bus.api.EventPriority;
 import net.neoforged.neoforge.client.event.ScreenEvent;
 import net.neoforged.neoforge.common.NeoForge;
 
-import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.extension.ExtendWith;
@@ -49,17 +48,9 @@ class NetworkRowsTest {
     private static final int TINT = 0x8033DD55;
     private static final AEItemKey IRON = AEItemKey.of(Items.IRON_INGOT), GOLD = AEItemKey.of(Items.GOLD_INGOT),
             DIAMOND = AEItemKey.of(Items.DIAMOND), REDSTONE = AEItemKey.of(Items.REDSTONE);
-    private SidebarPages saved;
-
     @BeforeEach
     void sidebar() {
-        saved = EmiConfig.rightSidebarPages;
         EmiConfig.rightSidebarPages = new SidebarPages(List.of(new SidebarPages.SidebarPage(ChecklistSidebar.type())));
-    }
-
-    @AfterEach
-    void restore() {
-        EmiConfig.rightSidebarPages = saved;
     }
 
     /** A survival world with AE2 and a checklist of the materials in hotbar slot 8; returns the server inventory. */

@@ -245,11 +245,7 @@ public class SidebarTest {
         Host.messages().clear();
         resetSetupWindow();
         EmiConfig.bottomSidebarSubpanels.subpanels.add(new SidebarSubpanels.Subpanel(TYPE, 1));
-        try {
-            Client.useItem(InteractionHand.MAIN_HAND);
-        } finally {
-            EmiConfig.bottomSidebarSubpanels.subpanels.clear();
-        }
+        Client.useItem(InteractionHand.MAIN_HAND);
         assertEquals(List.of(), Host.messages());
     }
 

@@ -46,9 +46,6 @@ class TreeViewTest {
 	 *  (processing); 4 sticks <- 2 planks. */
 	static void world(boolean creative, String... mods) throws Exception {
 		Host.start(creative, mods);
-		EmiRecipes.clear();
-		BoM.addedRecipes.clear();
-		BoM.tree = null;
 		EmiStack d = EmiStack.of(Items.DIAMOND), s = EmiStack.of(Items.STICK), e = EmiStack.EMPTY;
 		stick = new EmiCraftingRecipe(List.of(EmiStack.of(Items.OAK_PLANKS), EmiStack.of(Items.OAK_PLANKS)), EmiStack.of(Items.STICK, 4), id("stick"));
 		diamond = new BasicEmiRecipe(VanillaEmiRecipeCategories.SMELTING, id("diamond"), 0, 0) {{
@@ -219,15 +216,10 @@ class TreeViewTest {
 
 		screen.onClose();
 		BoM.setGoal(stick);
-		SidebarPages left = EmiConfig.leftSidebarPages;
 		EmiConfig.leftSidebarPages = new SidebarPages(List.of(new SidebarPages.SidebarPage(ChecklistSidebar.type())));
-		try {
-			Minecraft.getInstance().setScreen(screen.old); // pages rebuild as a screen opens
-			Client.render(10, 10);
-			Client.click(10, 10, 0); // the sidebar's button, over its 4 x 8 grid at (2, 20)
-		} finally {
-			EmiConfig.leftSidebarPages = left;
-		}
+		Minecraft.getInstance().setScreen(screen.old); // pages rebuild as a screen opens
+		Client.render(10, 10);
+		Client.click(10, 10, 0); // the sidebar's button, over its 4 x 8 grid at (2, 20)
 		assertInstanceOf(BoMScreen.class, Minecraft.getInstance().screen);
 		assertEquals(tree, describe(BoM.tree.goal));
 		assertEquals(2, BoM.tree.batches);

@@ -14,4 +14,8 @@ public class EmiConfig {
 	public static SidebarSubpanels topSidebarSubpanels = new SidebarSubpanels(List.of());
 	public static SidebarPages bottomSidebarPages = new SidebarPages(List.of());
 	public static SidebarSubpanels bottomSidebarSubpanels = new SidebarSubpanels(List.of());
+
+	/** EMI reads its config at client start; the stand-in keeps the defaults above (and so resolves the sidebar types). */
+	public static void loadConfig() {
+	}
 }
