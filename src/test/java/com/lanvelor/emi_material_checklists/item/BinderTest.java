@@ -203,7 +203,7 @@ class BinderTest {
 		give(1, papered(binder(), 64));
 		give(9, page(Items.STICK, 128, "a", "b"));
 		use(1);
-		assertEquals(List.of("128x Stick", "2 materials", "Carry it to see it in EMI's sidebar", "Sneak + use to erase it"), hover(55).tooltips.get(0));
+		assertEquals(List.of("128x Stick", "Materials: 2", "Carry it to see it in EMI's sidebar", "Sneak + use to erase it"), hover(55).tooltips.get(0));
 		Host.closeMenu();
 		use(0);
 		assertTrue(isPage(inv(0)));
