@@ -82,15 +82,16 @@ class ChecklistPagesTest {
     void s2PagesRebuildEvery500msWhileOpenAndQuestsComeFirst() throws Exception {
         open();
         give(2, checklist(Items.CRAFTING_TABLE, "", Items.OAK_PLANKS, 4));
+        var at = ChecklistPages.class.getDeclaredField("refreshedAt");
+        at.setAccessible(true);
+        at.setLong(null, System.currentTimeMillis());
         Client.tick();
         assertEquals(List.of(), rows(), "not before 500 ms");
-        Thread.sleep(520);
+        at.setLong(null, System.currentTimeMillis() - 500);
         Client.tick();
         assertEquals(List.of("oak_planks 4"), rows());
         Minecraft.getInstance().setScreen(null);
         give(2, ItemStack.EMPTY);
-        var at = ChecklistPages.class.getDeclaredField("refreshedAt");
-        at.setAccessible(true);
         at.setLong(null, 0);
         Client.tick();
         assertEquals(1, ChecklistPages.pages().size(), "no screen: no rebuild");
