@@ -17,6 +17,9 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.inventory.MenuType;
 import net.minecraft.world.level.Level;
+import net.neoforged.neoforge.client.event.ClientPlayerNetworkEvent;
+import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.entity.EntityJoinLevelEvent;
 
 public final class Host {
     /** Optional mods a run can switch on. */
@@ -52,6 +55,9 @@ public final class Host {
         mc.level = current.clientLevel;
         mc.getSoundManager().clear();
         MESSAGES.clear();
+        // joining the world: the client logs in and its player enters the client level
+        NeoForge.EVENT_BUS.post(new ClientPlayerNetworkEvent.LoggingIn(current.clientPlayer));
+        NeoForge.EVENT_BUS.post(new EntityJoinLevelEvent(current.clientPlayer, current.clientLevel));
         return current;
     }
 
