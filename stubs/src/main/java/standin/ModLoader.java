@@ -57,7 +57,6 @@ public final class ModLoader {
     private static final String TOML = "META-INF/neoforge.mods.toml";
     private static final Set<String> PRESENT = ConcurrentHashMap.newKeySet();
     private static final Map<String, ModContainer> CONTAINERS = new LinkedHashMap<>();
-    private static final List<Object> MODS = new ArrayList<>();
     private static final Map<ResourceKey<CreativeModeTab>, List<ItemStack>> TABS = new LinkedHashMap<>();
     private static final Map<MenuType<?>, MenuScreens.ScreenConstructor<?, ?>> SCREENS = new LinkedHashMap<>();
     private static volatile Path gameDir;
@@ -99,7 +98,7 @@ public final class ModLoader {
             }
         }
         common.addAll(client);
-        for (Class<?> c : common) MODS.add(construct(c, CONTAINERS.get(c.getAnnotation(Mod.class).value()), modBus));
+        for (Class<?> c : common) construct(c, CONTAINERS.get(c.getAnnotation(Mod.class).value()), modBus);
         for (Class<?> c : subscribers) (modBusOnly(c) ? modBus : NeoForge.EVENT_BUS).register(c);
         // EMI is required: its client hooks join the game bus as its own loading would
         dev.emi.emi.platform.neoforge.EmiClientNeoForge.init(NeoForge.EVENT_BUS);
@@ -219,12 +218,7 @@ public final class ModLoader {
 
     public static void setGameDir(Path dir) { gameDir = dir; }
 
-    public static boolean started() { return started; }
-
     public static ModContainer container(String modId) { return CONTAINERS.get(modId); }
-
-    /** The constructed @Mod instances, in construction order. */
-    public static List<Object> mods() { return Collections.unmodifiableList(MODS); }
 
     /** Creative tab contents added by listeners, per tab key (every CreativeModeTabs key). */
     public static List<ItemStack> tabEntries(ResourceKey<CreativeModeTab> tab) { return TABS.getOrDefault(tab, List.of()); }

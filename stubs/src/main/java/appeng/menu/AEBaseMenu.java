@@ -81,11 +81,7 @@ public abstract class AEBaseMenu extends AbstractContainerMenu {
 
     public Inventory getPlayerInventory() { return playerInventory; }
 
-    public Object getTarget() { return host; }
-
     public boolean isClientSide() { return getPlayer().level().isClientSide(); }
-
-    public boolean isServerSide() { return !isClientSide(); }
 
     public IActionSource getActionSource() { return IActionSource.ofPlayer(getPlayer()); }
 
@@ -144,16 +140,13 @@ public abstract class AEBaseMenu extends AbstractContainerMenu {
         return Math.max(0, slot.getMaxStackSize(stack) - held.getCount());
     }
 
-    /** Puts a stack from the player's inventory into the menu; returns what is left. */
-    protected ItemStack transferStackToMenu(ItemStack input) { return input; }
-
     @Override
     public ItemStack quickMoveStack(Player player, int index) {
         Slot from = slots.get(index);
         if (!from.hasItem()) return ItemStack.EMPTY;
         ItemStack stack = from.getItem().copy();
         if (from.container == playerInventory) {
-            from.set(transferStackToMenu(stack));
+            from.set(stack);
             return ItemStack.EMPTY;
         }
         for (var slot : getQuickMoveDestinationSlots(stack)) {

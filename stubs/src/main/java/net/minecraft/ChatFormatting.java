@@ -1,7 +1,6 @@
 // Stand-in for Minecraft's ChatFormatting (net.minecraft), written from this project's callers.
 package net.minecraft;
 
-import java.util.Locale;
 import org.jetbrains.annotations.Nullable;
 
 public enum ChatFormatting {
@@ -14,10 +13,8 @@ public enum ChatFormatting {
 	private final char code;
 	@Nullable private final Integer color;
 	ChatFormatting(char code, @Nullable Integer color) { this.code = code; this.color = color; }
-	public boolean isFormat() { return color == null && this != RESET; }
 	public boolean isColor() { return color != null; }
 	@Nullable
 	public Integer getColor() { return color; }
-	public String getName() { return name().toLowerCase(Locale.ROOT); }
 	public String toString() { return "\u00a7" + code; }
 }

@@ -2,7 +2,5 @@
 package appeng.api.config;
 
 public enum Actionable {
-    MODULATE, SIMULATE;
-
-    public boolean isSimulate() { return this == SIMULATE; }
+    MODULATE, SIMULATE
 }

@@ -1,4 +1,4 @@
 // Stand-in for AE2's PowerMultiplier (appeng.api.config), written from this project's callers.
 package appeng.api.config;
 
-public enum PowerMultiplier { ONE, CONFIG }
+public enum PowerMultiplier { CONFIG }

@@ -19,8 +19,6 @@ public final class AEFluidKey extends AEKey {
         this.components = components == null ? DataComponentPatch.EMPTY : components;
     }
 
-    public static AEFluidKey of(Fluid fluid) { return new AEFluidKey(fluid, DataComponentPatch.EMPTY); }
-
     public static AEFluidKey of(Fluid fluid, DataComponentPatch components) { return new AEFluidKey(fluid, components); }
 
     public Fluid getFluid() { return fluid; }

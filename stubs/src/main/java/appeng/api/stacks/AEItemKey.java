@@ -4,7 +4,6 @@ package appeng.api.stacks;
 import org.jetbrains.annotations.Nullable;
 
 import net.minecraft.network.chat.Component;
-import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.ItemLike;
 
@@ -24,10 +23,6 @@ public final class AEItemKey extends AEKey {
     public static AEItemKey of(ItemStack stack) {
         return stack.isEmpty() ? null : new AEItemKey(stack);
     }
-
-    public Item getItem() { return stack.getItem(); }
-
-    public boolean is(Item item) { return stack.getItem() == item; }
 
     public boolean matches(ItemStack other) {
         return !other.isEmpty() && ItemStack.isSameItemSameComponents(stack, other);

@@ -8,7 +8,6 @@ import net.minecraft.network.chat.Component;
 public interface ILinkStatus {
     boolean connected();
 
-    @Nullable Component statusDescription();
 
     static ILinkStatus ofConnected() { return new Simple(true, null); }
 

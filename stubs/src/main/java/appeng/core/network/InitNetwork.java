@@ -16,15 +16,13 @@ import appeng.menu.AEBaseMenu;
 
 /**
  * Registers AE2's play-to-server payloads with NeoForge. Stand-in: runs once, from the first AE2
- * menu (AEBaseMenu's class init), or from the loader if it calls init; handlers end by syncing the
+ * menu (AEBaseMenu's class init); handlers end by syncing the
  * open AE2 menu's fields to its client twin.
  */
 public final class InitNetwork {
     private static boolean done;
 
     private InitNetwork() {}
-
-    public static void init(RegisterPayloadHandlersEvent event) { register(event.registrar("ae2")); }
 
     public static void ensureRegistered() { register(new RegisterPayloadHandlersEvent().registrar("ae2")); }
 

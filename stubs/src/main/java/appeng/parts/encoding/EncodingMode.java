@@ -1,4 +1,4 @@
 // Stand-in for AE2's EncodingMode (appeng.parts.encoding), written from this project's callers.
 package appeng.parts.encoding;
 
-public enum EncodingMode { CRAFTING, PROCESSING, SMITHING_TABLE, STONECUTTING }
+public enum EncodingMode { CRAFTING, PROCESSING }

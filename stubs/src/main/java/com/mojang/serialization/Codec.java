@@ -27,8 +27,6 @@ public interface Codec<A> {
 	Codec<Long> LONG = of(v -> DataResult.success(new JsonPrimitive(v)), j -> number(j).map(Number::longValue));
 	Codec<String> STRING = of(v -> DataResult.success(new JsonPrimitive(v)),
 			j -> j instanceof JsonPrimitive p && p.isString() ? DataResult.success(p.getAsString()) : DataResult.error(() -> "Not a string: " + j));
-	Codec<Boolean> BOOL = of(v -> DataResult.success(new JsonPrimitive(v)),
-			j -> j instanceof JsonPrimitive p && p.isBoolean() ? DataResult.success(p.getAsBoolean()) : DataResult.error(() -> "Not a boolean: " + j));
 	default Codec<List<A>> listOf() {
 		return of(list -> {
 			JsonArray array = new JsonArray();
@@ -44,9 +42,6 @@ public interface Codec<A> {
 			}
 			return DataResult.success(List.copyOf(out));
 		});
-	}
-	default <S> Codec<S> xmap(Function<? super A, ? extends S> to, Function<? super S, ? extends A> from) {
-		return of(s -> encodeJson(from.apply(s)), j -> decodeJson(j).map(to));
 	}
 	default MapCodec<A> fieldOf(String name) {
 		Codec<A> self = this;

@@ -14,14 +14,9 @@ public final class DataResult<R> {
 	public static <R> DataResult<R> error(Supplier<String> message) { return new DataResult<>(null, message.get()); }
 	public Optional<R> result() { return error == null ? Optional.ofNullable(value) : Optional.empty(); }
 	public Optional<Error<R>> error() { return error == null ? Optional.empty() : Optional.of(new Error<>(error)); }
-	public boolean isSuccess() { return error == null; }
 	public boolean isError() { return error != null; }
 	@SuppressWarnings("unchecked")
 	public <U> DataResult<U> map(Function<? super R, ? extends U> f) { return error == null ? success(f.apply(value)) : (DataResult<U>) this; }
-	@SuppressWarnings("unchecked")
-	public <U> DataResult<U> flatMap(Function<? super R, ? extends DataResult<U>> f) {
-		return error == null ? f.apply(value) : (DataResult<U>) this;
-	}
 	public R getOrThrow() { if (error != null) throw new IllegalStateException(error); return value; }
 	public String toString() { return error == null ? "DataResult.Success[" + value + "]" : "DataResult.Error['" + error + "']"; }
 }

@@ -41,5 +41,4 @@ public class Minecraft {
 	}
 	public SoundManager getSoundManager() { return soundManager; }
 	public Window getWindow() { return window; }
-	public void execute(Runnable task) { task.run(); }
 }

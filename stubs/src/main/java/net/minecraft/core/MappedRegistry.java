@@ -39,8 +39,6 @@ public class MappedRegistry<T> implements Registry<T> {
 	public @Nullable T byId(int id) {
 		return id >= 0 && id < byId.size() ? byId.get(id) : defaultKey == null ? null : byLocation.get(defaultKey);
 	}
-	public boolean containsKey(ResourceLocation id) { return byLocation.containsKey(id); }
-	public Set<ResourceLocation> keySet() { return Collections.unmodifiableSet(byLocation.keySet()); }
 	public Iterator<T> iterator() { return Collections.unmodifiableList(byId).iterator(); }
 	public String toString() { return "Registry[" + key.location() + "]"; }
 }

@@ -16,8 +16,6 @@ public class NonNullList<E> extends AbstractList<E> {
 		Arrays.fill(values, defaultValue);
 		return new NonNullList<>(Arrays.asList((E[]) values), defaultValue);
 	}
-	@SafeVarargs
-	public static <E> NonNullList<E> of(E defaultValue, E... elements) { return new NonNullList<>(Arrays.asList(elements), defaultValue); }
 	public E get(int index) { return list.get(index); }
 	public E set(int index, E value) { return list.set(index, Objects.requireNonNull(value)); }
 	public void add(int index, E value) { list.add(index, Objects.requireNonNull(value)); }

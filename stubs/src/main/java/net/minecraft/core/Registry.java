@@ -10,20 +10,15 @@ public interface Registry<T> extends Iterable<T> {
 	ResourceKey<? extends Registry<T>> key();
 	/** The value, or the registry's default value (e.g. air for items) when the id is unknown. */
 	@Nullable T get(@Nullable ResourceLocation id);
-	@Nullable
-	default T get(@Nullable ResourceKey<T> key) { return key == null ? null : get(key.location()); }
 	/** Empty when unknown (no default). */
 	Optional<T> getOptional(@Nullable ResourceLocation id);
 	@Nullable ResourceLocation getKey(T value);
 	int getId(@Nullable T value);
 	@Nullable T byId(int id);
-	boolean containsKey(ResourceLocation id);
-	Set<ResourceLocation> keySet();
 	@SuppressWarnings({"unchecked", "rawtypes"})
 	static <T> T register(Registry<? super T> registry, ResourceLocation id, T value) {
 		((MappedRegistry) registry).register(id, value);
 		return value;
 	}
 	static <T> T register(Registry<? super T> registry, String id, T value) { return register(registry, ResourceLocation.parse(id), value); }
-	static <V, T extends V> T register(Registry<V> registry, ResourceKey<V> key, T value) { return register(registry, key.location(), value); }
 }

@@ -17,10 +17,8 @@ public class Language {
 	private final Map<String, String> storage;
 	protected Language(Map<String, String> storage) { this.storage = storage; }
 	public static Language getInstance() { if (instance == null) instance = new Language(load()); return instance; }
-	public static void inject(Language language) { instance = language; }
 	public String getOrDefault(String key) { return getOrDefault(key, key); }
 	public String getOrDefault(String key, String fallback) { return storage.getOrDefault(key, fallback); }
-	public boolean has(String key) { return storage.containsKey(key); }
 	private static Map<String, String> load() {
 		Set<String> roots = new LinkedHashSet<>();
 		for (String entry : System.getProperty("java.class.path", "").split(File.pathSeparator)) if (!entry.isEmpty()) roots.add(entry);

@@ -5,11 +5,7 @@ import com.mojang.serialization.DynamicOps;
 import net.minecraft.core.HolderLookup;
 
 public class RegistryOps<T> implements DynamicOps<T> {
-	private final DynamicOps<T> delegate;
-	private final HolderLookup.Provider lookup;
-	private RegistryOps(DynamicOps<T> delegate, HolderLookup.Provider lookup) { this.delegate = delegate; this.lookup = lookup; }
 	public static <T> RegistryOps<T> create(DynamicOps<T> delegate, HolderLookup.Provider lookup) {
-		return new RegistryOps<>(delegate, lookup);
+		return new RegistryOps<>();
 	}
-	public DynamicOps<T> delegate() { return delegate; }
 }

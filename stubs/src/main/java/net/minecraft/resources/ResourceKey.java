@@ -25,6 +25,5 @@ public final class ResourceKey<T> {
 		return intern(Registries.ROOT_REGISTRY_NAME, location);
 	}
 	public ResourceLocation location() { return location; }
-	public ResourceLocation registry() { return registryName; }
 	public String toString() { return "ResourceKey[" + registryName + " / " + location + "]"; }
 }

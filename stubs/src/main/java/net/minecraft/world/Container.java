@@ -1,7 +1,6 @@
 // Stand-in for Minecraft's Container (net.minecraft), written from this project's callers.
 package net.minecraft.world;
 
-import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.*;
 
 public interface Container {
@@ -10,11 +9,8 @@ public interface Container {
 	boolean isEmpty();
 	ItemStack getItem(int slot);
 	ItemStack removeItem(int slot, int amount);
-	ItemStack removeItemNoUpdate(int slot);
 	void setItem(int slot, ItemStack stack);
 	default int getMaxStackSize() { return DEFAULT_MAX_STACK_SIZE; }
 	default int getMaxStackSize(ItemStack stack) { return Math.min(getMaxStackSize(), stack.getMaxStackSize()); }
 	void setChanged();
-	default boolean stillValid(Player player) { return true; }
-	void clearContent();
 }

@@ -5,7 +5,6 @@ public class InteractionResultHolder<T> {
 	private final InteractionResult result;
 	private final T object;
 	public InteractionResultHolder(InteractionResult result, T object) { this.result = result; this.object = object; }
-	public InteractionResult getResult() { return result; }
 	public T getObject() { return object; }
 	public static <T> InteractionResultHolder<T> success(T object) { return new InteractionResultHolder<>(InteractionResult.SUCCESS, object); }
 	public static <T> InteractionResultHolder<T> consume(T object) { return new InteractionResultHolder<>(InteractionResult.CONSUME, object); }

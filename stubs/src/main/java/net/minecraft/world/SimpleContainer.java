@@ -14,12 +14,6 @@ public class SimpleContainer implements Container {
 		if (!stack.isEmpty()) setChanged();
 		return stack;
 	}
-	public ItemStack removeItemNoUpdate(int slot) {
-		ItemStack stack = items.get(slot);
-		if (stack.isEmpty()) return ItemStack.EMPTY;
-		items.set(slot, ItemStack.EMPTY);
-		return stack;
-	}
 	public void setItem(int slot, ItemStack stack) {
 		items.set(slot, stack);
 		stack.limitSize(getMaxStackSize(stack));
@@ -29,6 +23,5 @@ public class SimpleContainer implements Container {
 	public boolean isEmpty() { return items.stream().allMatch(ItemStack::isEmpty); }
 	public void setChanged() {
 	}
-	public void clearContent() { items.clear(); setChanged(); }
 	public NonNullList<ItemStack> getItems() { return items; }
 }

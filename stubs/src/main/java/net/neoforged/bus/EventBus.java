@@ -38,11 +38,6 @@ public class EventBus implements IEventBus {
     }
 
     @Override
-    public <T extends Event> void addListener(EventPriority priority, Consumer<T> listener) {
-        addListener(priority, false, null, listener);
-    }
-
-    @Override
     public <T extends Event> void addListener(Class<T> eventType, Consumer<T> listener) {
         addListener(EventPriority.NORMAL, false, eventType, listener);
     }

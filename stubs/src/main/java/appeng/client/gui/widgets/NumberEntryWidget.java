@@ -23,7 +23,5 @@ public class NumberEntryWidget {
         return value.isPresent() && value.getAsLong() <= Integer.MAX_VALUE ? OptionalInt.of((int) value.getAsLong()) : OptionalInt.empty();
     }
 
-    public void setValue(String text) { this.text = text; }
-
     public String getValue() { return text; }
 }

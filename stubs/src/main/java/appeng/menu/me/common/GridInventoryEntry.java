@@ -10,7 +10,6 @@ public class GridInventoryEntry {
     private final long serial;
     @Nullable private final AEKey what;
     private final long storedAmount;
-    private final long requestableAmount;
     private final boolean craftable;
 
     public GridInventoryEntry(long serial, @Nullable AEKey what, long storedAmount, long requestableAmount,
@@ -18,7 +17,6 @@ public class GridInventoryEntry {
         this.serial = serial;
         this.what = what;
         this.storedAmount = storedAmount;
-        this.requestableAmount = requestableAmount;
         this.craftable = craftable;
     }
 
@@ -28,9 +26,5 @@ public class GridInventoryEntry {
 
     public long getStoredAmount() { return storedAmount; }
 
-    public long getRequestableAmount() { return requestableAmount; }
-
     public boolean isCraftable() { return craftable; }
-
-    public boolean isMeaningful() { return storedAmount > 0 || requestableAmount > 0 || craftable; }
 }

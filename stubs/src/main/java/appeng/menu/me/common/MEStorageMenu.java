@@ -8,7 +8,6 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.MenuType;
-import net.minecraft.world.item.ItemStack;
 import net.neoforged.neoforge.network.PacketDistributor;
 
 import appeng.api.networking.energy.IEnergySource;
@@ -70,7 +69,7 @@ public class MEStorageMenu extends AEBaseMenu {
         handleNetworkInteraction(getPlayer(), key, action);
     }
 
-    /** Stand-in: AUTO_CRAFT, SHIFT_CLICK and PICKUP_SINGLE / ROLL_UP are handled. */
+    /** Stand-in: AUTO_CRAFT, SHIFT_CLICK and PICKUP_SINGLE are handled. */
     protected void handleNetworkInteraction(Player player, @Nullable AEKey key, InventoryAction action) {
         if (action == InventoryAction.AUTO_CRAFT) {
             if (key != null) CraftAmountMenu.open(player, host, key, key.getAmountPerUnit());
@@ -79,7 +78,7 @@ public class MEStorageMenu extends AEBaseMenu {
         if (!(key instanceof AEItemKey item)) return;
         switch (action) {
             case SHIFT_CLICK -> moveOneStackToPlayer(item);
-            case ROLL_UP, PICKUP_SINGLE -> {
+            case PICKUP_SINGLE -> {
                 var carried = getCarried();
                 if (!carried.isEmpty() && (carried.getCount() >= carried.getMaxStackSize() || !item.matches(carried))) return;
                 if (StorageHelper.poweredExtraction(energySource, storage, item, 1, getActionSource()) > 0) {

@@ -46,8 +46,6 @@ public class CraftAmountMenu extends AEBaseMenu implements ISubMenu {
         c.initialAmount = initialAmount;
     }
 
-    @Nullable public AEKey getWhatToCraft() { return whatToCraft; }
-
     /** -1 until the server told the client. */
     public int getInitialAmount() { return initialAmount; }
 

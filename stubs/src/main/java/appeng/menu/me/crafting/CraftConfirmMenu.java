@@ -34,7 +34,6 @@ public class CraftConfirmMenu extends AEBaseMenu implements ISubMenu {
         this.host = host;
         registerClientAction("back", this::goBack);
         registerClientAction("startJob", this::startJob);
-        registerClientAction("replan", this::replan);
     }
 
     @Override
@@ -95,19 +94,10 @@ public class CraftConfirmMenu extends AEBaseMenu implements ISubMenu {
         }
     }
 
-    public void replan() {
-        if (isClientSide()) sendClientAction("replan");
-        else if (whatToCraft != null) planJob(whatToCraft, amount);
-    }
-
     public void clearError() { submitError = NO_ERROR; }
 
     /** Null while the plan is being computed or not yet synced. */
     @Nullable public CraftingPlanSummary getPlan() { return plan; }
-
-    public void setPlan(CraftingPlanSummary plan) { this.plan = plan; }
-
-    public boolean isAutoStart() { return autoStart; }
 
     public void setAutoStart(boolean autoStart) { this.autoStart = autoStart; }
 

@@ -110,8 +110,6 @@ public class PatternEncodingTermMenu extends MEStorageMenu {
         logic.encoded.add(new PatternEncodingLogic.Encoded(mode, inputs, outputs, substitute, substituteFluids));
     }
 
-    public EncodingMode getMode() { return mode; }
-
     public void setMode(EncodingMode mode) {
         if (isClientSide()) sendClientAction("setMode", mode);
         else this.mode = logic.mode = mode;

@@ -42,30 +42,9 @@ public final class RecordCodecBuilder<O, F> {
 		});
 	}
 	public static final class Instance<O> {
-		public <A> P1<O, A> group(RecordCodecBuilder<O, A> a) { return new P1<>(List.of(a)); }
-		public <A, B> P2<O, A, B> group(RecordCodecBuilder<O, A> a, RecordCodecBuilder<O, B> b) { return new P2<>(List.of(a, b)); }
-		public <A, B, C> P3<O, A, B, C> group(RecordCodecBuilder<O, A> a, RecordCodecBuilder<O, B> b, RecordCodecBuilder<O, C> c) {
-			return new P3<>(List.of(a, b, c));
-		}
 		public <A, B, C, D> P4<O, A, B, C, D> group(RecordCodecBuilder<O, A> a, RecordCodecBuilder<O, B> b, RecordCodecBuilder<O, C> c,
 				RecordCodecBuilder<O, D> d) {
 			return new P4<>(List.of(a, b, c, d));
-		}
-	}
-	@SuppressWarnings("unchecked")
-	public record P1<O, A>(List<RecordCodecBuilder<O, ?>> fields) {
-		public RecordCodecBuilder<O, O> apply(Instance<O> instance, Function<A, O> f) { return build(fields, a -> f.apply((A) a[0])); }
-	}
-	@SuppressWarnings("unchecked")
-	public record P2<O, A, B>(List<RecordCodecBuilder<O, ?>> fields) {
-		public RecordCodecBuilder<O, O> apply(Instance<O> instance, BiFunction<A, B, O> f) {
-			return build(fields, a -> f.apply((A) a[0], (B) a[1]));
-		}
-	}
-	@SuppressWarnings("unchecked")
-	public record P3<O, A, B, C>(List<RecordCodecBuilder<O, ?>> fields) {
-		public RecordCodecBuilder<O, O> apply(Instance<O> instance, Function3<A, B, C, O> f) {
-			return build(fields, a -> f.apply((A) a[0], (B) a[1], (C) a[2]));
 		}
 	}
 	@SuppressWarnings("unchecked")

@@ -2,22 +2,19 @@
 package dev.emi.emi.bom;
 
 import dev.emi.emi.api.recipe.EmiRecipe;
-import dev.emi.emi.api.recipe.EmiResolutionRecipe;
 import dev.emi.emi.api.stack.EmiIngredient;
 import dev.emi.emi.api.stack.EmiStack;
 import java.util.HashMap;
 import java.util.Map;
 
-/** The open recipe tree and the default recipe per output (runs fill defaultRecipes or call addRecipe). */
+/** The open recipe tree and the default recipe per output (runs call addRecipe). */
 public class BoM {
 	public static MaterialTree tree;
-	public static Map<EmiIngredient, EmiRecipe> defaultRecipes = new HashMap<>();
 	public static Map<EmiIngredient, EmiRecipe> addedRecipes = new HashMap<>();
 	public static boolean craftingMode = false;
 
 	public static EmiRecipe getRecipe(EmiIngredient stack) {
-		EmiRecipe recipe = addedRecipes.get(stack);
-		return recipe != null ? recipe : defaultRecipes.get(stack);
+		return addedRecipes.get(stack);
 	}
 
 	public static void setGoal(EmiRecipe recipe) {
@@ -28,11 +25,6 @@ public class BoM {
 	/** Makes the recipe the default for each of its outputs. */
 	public static void addRecipe(EmiRecipe recipe) {
 		for (EmiStack stack : recipe.getOutputs()) addedRecipes.put(stack, recipe);
-		recalculate();
-	}
-
-	public static void addRecipe(EmiIngredient stack, EmiRecipe recipe) {
-		addedRecipes.put(recipe instanceof EmiResolutionRecipe r ? r.ingredient : stack, recipe);
 		recalculate();
 	}
 

@@ -29,9 +29,7 @@ public class BoMScreen extends Screen {
 	private double offX, offY;
 	private List<Node> nodes = new ArrayList<>();
 	private List<Cost> costs = new ArrayList<>();
-	private EmiPlayerInventory playerInv;
 	public AbstractContainerScreen<?> old;
-	private int nodeWidth = 0;
 	private int nodeHeight = 0;
 
 	public BoMScreen(AbstractContainerScreen<?> old) {
@@ -51,12 +49,10 @@ public class BoMScreen extends Screen {
 		if (BoM.tree == null) return;
 		int right = place(BoM.tree.goal, BoM.tree.batches * BoM.tree.goal.amount, 0, 0);
 		for (Node node : nodes) node.x -= right / 2;
-		nodeWidth = right;
 		nodeHeight = 0;
 		for (Node node : nodes) nodeHeight = Math.max(nodeHeight, node.y / ROW + 1);
 
-		playerInv = EmiPlayerInventory.of(Minecraft.getInstance().player);
-		BoM.tree.calculateProgress(playerInv);
+		BoM.tree.calculateProgress(EmiPlayerInventory.of(Minecraft.getInstance().player));
 		Map<EmiIngredient, FlatMaterialCost> progress = new HashMap<>();
 		BoM.tree.cost.costs.values().forEach(c -> progress.put(c.ingredient, c));
 		BoM.tree.cost.chanceCosts.values().forEach(c -> progress.put(c.ingredient, c));

@@ -47,11 +47,6 @@ public class EmiScreenManager {
 		return null;
 	}
 
-	public static @Nullable SidebarPanel getPanelFor(SidebarSide side) {
-		for (SidebarPanel panel : panels()) if (panel.side == side) return panel;
-		return null;
-	}
-
 	public static EmiStackInteraction getHoveredStack(int mouseX, int mouseY, boolean notClick) {
 		if (!shown()) return EmiStackInteraction.EMPTY;
 		for (SidebarPanel panel : panels()) {
@@ -178,15 +173,6 @@ public class EmiScreenManager {
 			typeIndex += amount;
 			page = 0;
 			getType();
-		}
-
-		public void setType(SidebarType type) {
-			for (int i = 0; i < pages.pages.size(); i++) {
-				if (pages.pages.get(i).type == type) {
-					typeIndex = i;
-					page = 0;
-				}
-			}
 		}
 	}
 

@@ -13,8 +13,6 @@ public interface DataComponentMap {
 		return value != null ? value : defaultValue;
 	}
 	default boolean has(DataComponentType<?> type) { return get(type) != null; }
-	default int size() { return keySet().size(); }
-	default boolean isEmpty() { return size() == 0; }
 	static Builder builder() { return new Builder(); }
 	final class Builder {
 		private final Map<DataComponentType<?>, Object> map = new LinkedHashMap<>();

@@ -8,7 +8,6 @@ import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.network.*;
 import net.minecraft.network.codec.StreamCodec;
 import net.minecraft.resources.ResourceLocation;
-import org.jetbrains.annotations.Nullable;
 
 /** Changes against an item's prototype: a value per set component, empty per removed one. */
 public final class DataComponentPatch {
@@ -80,10 +79,7 @@ public final class DataComponentPatch {
 	}
 	private final Map<DataComponentType<?>, Optional<?>> map;
 	DataComponentPatch(Map<DataComponentType<?>, Optional<?>> map) { this.map = map; }
-	@SuppressWarnings("unchecked")
-	public <T> @Nullable Optional<? extends T> get(DataComponentType<? extends T> type) { return (Optional<? extends T>) map.get(type); }
 	public Set<Map.Entry<DataComponentType<?>, Optional<?>>> entrySet() { return Collections.unmodifiableMap(map).entrySet(); }
-	public int size() { return map.size(); }
 	public boolean isEmpty() { return map.isEmpty(); }
 	public boolean equals(Object o) { return o instanceof DataComponentPatch p && map.equals(p.map); }
 	public int hashCode() { return map.hashCode(); }

@@ -21,10 +21,6 @@ public class MutableComponent implements Component {
 		this.key = key;
 		this.args = args;
 	}
-	/** The translation key, or null for literal text. */
-	@Nullable
-	public String getKey() { return key; }
-	public Object[] getArgs() { return args; }
 	public String getString() {
 		StringBuilder sb = new StringBuilder(text != null ? text : format(Language.getInstance().getOrDefault(key), args));
 		for (Component sibling : siblings) sb.append(sibling.getString());
@@ -48,10 +44,7 @@ public class MutableComponent implements Component {
 	public List<Component> getSiblings() { return siblings; }
 	public MutableComponent plainCopy() { return new MutableComponent(text, key, args); }
 	public MutableComponent setStyle(Style style) { this.style = style; return this; }
-	public MutableComponent append(String text) { return append(Component.literal(text)); }
 	public MutableComponent append(Component sibling) { siblings.add(sibling); return this; }
-	public MutableComponent withStyle(Style style) { return setStyle(style.applyTo(this.style)); }
-	public MutableComponent withStyle(ChatFormatting... formats) { return setStyle(style.applyFormats(formats)); }
 	public MutableComponent withStyle(ChatFormatting format) { return setStyle(style.applyFormat(format)); }
 	public String toString() { return getString(); }
 }

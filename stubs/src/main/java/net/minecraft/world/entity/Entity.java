@@ -1,7 +1,6 @@
 // Stand-in for Minecraft's Entity (net.minecraft), written from this project's callers: level, position, sneaking.
 package net.minecraft.world.entity;
 
-import net.minecraft.core.RegistryAccess;
 import net.minecraft.world.level.Level;
 
 public abstract class Entity {
@@ -10,7 +9,6 @@ public abstract class Entity {
 	private boolean shiftKeyDown;
 	protected Entity(Level level) { this.level = level; }
 	public Level level() { return level; }
-	public RegistryAccess registryAccess() { return level.registryAccess(); }
 	public double getX() { return x; }
 	public double getY() { return y; }
 	public double getZ() { return z; }

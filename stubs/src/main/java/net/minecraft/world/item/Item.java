@@ -2,7 +2,6 @@
 package net.minecraft.world.item;
 
 import java.util.List;
-import net.minecraft.core.HolderLookup;
 import net.minecraft.core.component.*;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.network.chat.Component;
@@ -21,7 +20,6 @@ public class Item implements ItemLike {
 	public DataComponentMap components() {
 		if (components == null) {
 			DataComponentMap.Builder builder = DataComponentMap.builder().set(DataComponents.MAX_STACK_SIZE, properties.maxStackSize);
-			properties.extra.forEach(c -> c.accept(builder));
 			components = builder.build();
 		}
 		return components;
@@ -46,20 +44,14 @@ public class Item implements ItemLike {
 	public String toString() { return String.valueOf(BuiltInRegistries.ITEM.getKey(this)); }
 	public static class Properties {
 		int maxStackSize = 64;
-		final List<java.util.function.Consumer<DataComponentMap.Builder>> extra = new java.util.ArrayList<>();
 		public Properties stacksTo(int maxStackSize) { this.maxStackSize = maxStackSize; return this; }
-		public <T> Properties component(DataComponentType<T> type, T value) { extra.add(b -> b.set(type, value)); return this; }
 	}
 	public interface TooltipContext {
 		TooltipContext EMPTY = new TooltipContext() {
 		};
 		static TooltipContext of(@Nullable Level level) {
 			return level == null ? EMPTY : new TooltipContext() {
-				public HolderLookup.Provider registries() { return level.registryAccess(); }
 			};
 		}
-		@Nullable
-		default HolderLookup.Provider registries() { return null; }
-		default float tickRate() { return 20.0F; }
 	}
 }

@@ -112,7 +112,6 @@ public final class ItemStack {
 	public boolean isStackable() { return getMaxStackSize() > 1; }
 	public DataComponentMap getComponents() { return isEmpty() ? DataComponentMap.EMPTY : components; }
 	public DataComponentPatch getComponentsPatch() { return isEmpty() ? DataComponentPatch.EMPTY : components.asPatch(); }
-	public void applyComponents(DataComponentPatch patch) { if (!isEmpty()) components.applyPatch(patch); }
 	@Nullable
 	public <T> T get(DataComponentType<? extends T> type) { return getComponents().get(type); }
 	public <T> T getOrDefault(DataComponentType<? extends T> type, T defaultValue) { return getComponents().getOrDefault(type, defaultValue); }
@@ -124,14 +123,8 @@ public final class ItemStack {
 	// NeoForge's holder extensions (IDataComponentHolderExtension, MutableDataComponentHolder).
 	@Nullable
 	public <T> T get(Supplier<? extends DataComponentType<? extends T>> type) { return get(type.get()); }
-	public <T> T getOrDefault(Supplier<? extends DataComponentType<? extends T>> type, T defaultValue) {
-		return getOrDefault(type.get(), defaultValue);
-	}
-	public boolean has(Supplier<? extends DataComponentType<?>> type) { return has(type.get()); }
 	@Nullable
 	public <T> T set(Supplier<? extends DataComponentType<? super T>> type, @Nullable T value) { return set(type.get(), value); }
-	@Nullable
-	public <T> T remove(Supplier<? extends DataComponentType<? extends T>> type) { return remove(type.get()); }
 	public Component getHoverName() { return getItem().getName(this); }
 	public List<Component> getTooltipLines(Item.TooltipContext context, @Nullable Player player, TooltipFlag flag) {
 		List<Component> lines = new ArrayList<>();

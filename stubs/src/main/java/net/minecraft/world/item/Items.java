@@ -20,7 +20,6 @@ public class Items {
 	public static final Item CRAFTING_TABLE = block("crafting_table");
 	public static final Item DIAMOND_PICKAXE = item("diamond_pickaxe", 1);
 	public static final Item BUCKET = item("bucket", 16);
-	public static final Item WATER_BUCKET = item("water_bucket", 1);
 	public static final Item ENDER_PEARL = item("ender_pearl", 16);
 	private static Item item(String name, int maxStackSize) {
 		return Registry.register(BuiltInRegistries.ITEM, ResourceLocation.withDefaultNamespace(name), new Item(new Item.Properties().stacksTo(maxStackSize)));

@@ -4,8 +4,6 @@ package net.neoforged.fml.config;
 import java.util.Map;
 
 public interface IConfigSpec {
-    boolean isEmpty();
-
     /** Loads the values: those in the map by dotted path, defaults for the rest; null unloads. */
     void acceptConfig(Map<String, Object> config);
 }

@@ -1,7 +1,6 @@
 // Stand-in for NeoForge's DeferredRegister (net.neoforged.neoforge.registries), written from this project's callers.
 package net.neoforged.neoforge.registries;
 
-import java.util.Collection;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
@@ -66,8 +65,6 @@ public class DeferredRegister<T> {
             e.getKey().bind(value);
         }
     }
-
-    public Collection<DeferredHolder<T, ? extends T>> getEntries() { return Collections.unmodifiableSet(entries.keySet()); }
 
     /** Stand-in getter: every registry key a DeferredRegister was made for (the loader fires RegisterEvent for them). */
     public static Set<ResourceKey<?>> registryKeys() { return Set.copyOf(KEYS); }

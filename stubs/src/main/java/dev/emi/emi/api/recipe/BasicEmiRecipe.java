@@ -11,15 +11,12 @@ import net.minecraft.resources.ResourceLocation;
 public abstract class BasicEmiRecipe implements EmiRecipe {
 	protected EmiRecipeCategory category;
 	protected ResourceLocation id;
-	protected List<EmiIngredient> inputs = new ArrayList<>(), catalysts = new ArrayList<>();
+	protected List<EmiIngredient> inputs = new ArrayList<>();
 	protected List<EmiStack> outputs = new ArrayList<>();
-	protected int width, height;
 
 	public BasicEmiRecipe(EmiRecipeCategory category, ResourceLocation id, int width, int height) {
 		this.category = category;
 		this.id = id;
-		this.width = width;
-		this.height = height;
 	}
 
 	@Override
@@ -35,11 +32,6 @@ public abstract class BasicEmiRecipe implements EmiRecipe {
 	@Override
 	public List<EmiIngredient> getInputs() {
 		return inputs;
-	}
-
-	@Override
-	public List<EmiIngredient> getCatalysts() {
-		return catalysts;
 	}
 
 	@Override

@@ -11,7 +11,6 @@ public class EmiCraftingRecipe implements EmiRecipe {
 	protected final ResourceLocation id;
 	protected final List<EmiIngredient> input;
 	protected final EmiStack output;
-	public final boolean shapeless;
 
 	public EmiCraftingRecipe(List<EmiIngredient> input, EmiStack output, ResourceLocation id) {
 		this(input, output, id, true);
@@ -21,7 +20,6 @@ public class EmiCraftingRecipe implements EmiRecipe {
 		this.input = input;
 		this.output = output;
 		this.id = id;
-		this.shapeless = shapeless;
 	}
 
 	@Override

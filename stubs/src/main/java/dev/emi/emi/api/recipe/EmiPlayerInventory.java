@@ -36,8 +36,4 @@ public class EmiPlayerInventory {
 		}
 		return new EmiPlayerInventory(stacks);
 	}
-
-	public List<EmiStack> getItems() {
-		return List.copyOf(inventory.values());
-	}
 }

@@ -15,13 +15,5 @@ public interface EmiRecipe {
 
 	List<EmiIngredient> getInputs();
 
-	default List<EmiIngredient> getCatalysts() {
-		return List.of();
-	}
-
 	List<EmiStack> getOutputs();
-
-	default boolean supportsRecipeTree() {
-		return !getInputs().isEmpty() && !getOutputs().isEmpty();
-	}
 }

@@ -4,8 +4,7 @@ package dev.emi.emi.api.recipe;
 import net.minecraft.resources.ResourceLocation;
 
 public class VanillaEmiRecipeCategories {
-	public static EmiRecipeCategory CRAFTING = of("crafting"), SMELTING = of("smelting"), BLASTING = of("blasting"),
-			SMOKING = of("smoking"), STONECUTTING = of("stonecutting"), SMITHING = of("smithing"), INFO = of("info");
+	public static EmiRecipeCategory CRAFTING = of("crafting"), SMELTING = of("smelting");
 
 	private static EmiRecipeCategory of(String path) {
 		return new EmiRecipeCategory(ResourceLocation.parse("minecraft:" + path), (d, x, y, t) -> {});

@@ -7,7 +7,7 @@ import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.screens.inventory.tooltip.ClientTooltipComponent;
 
 public interface EmiIngredient extends EmiRenderable {
-	int RENDER_ICON = 1, RENDER_AMOUNT = 2, RENDER_INGREDIENT = 4, RENDER_REMAINDER = 8;
+	int RENDER_ICON = 1, RENDER_AMOUNT = 2, RENDER_REMAINDER = 8;
 
 	List<EmiStack> getEmiStacks();
 

@@ -36,10 +36,6 @@ public abstract class EmiStack implements EmiIngredient {
 		return of(new ItemStack(item), amount);
 	}
 
-	public static EmiStack of(Fluid fluid) {
-		return of(fluid, DataComponentPatch.EMPTY, 0);
-	}
-
 	public static EmiStack of(Fluid fluid, long amount) {
 		return of(fluid, DataComponentPatch.EMPTY, amount);
 	}

@@ -9,7 +9,6 @@ import dev.ftb.mods.ftbquests.quest.TeamData;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.Optional;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.core.HolderLookup;
@@ -19,12 +18,11 @@ public class ClientQuestFile {
     public static ClientQuestFile INSTANCE;
 
     public TeamData selfTeamData = new TeamData(this);
-    public boolean invalid;
     private final List<Chapter> chapters = new ArrayList<>();
     private QuestScreen questScreen;
 
     public static boolean exists() {
-        return INSTANCE != null && !INSTANCE.invalid;
+        return INSTANCE != null;
     }
 
     public void addChapter(Chapter chapter) {
@@ -50,10 +48,6 @@ public class ClientQuestFile {
     public HolderLookup.Provider holderLookup() {
         Minecraft mc = Minecraft.getInstance();
         return mc.level == null ? null : mc.level.registryAccess();
-    }
-
-    public Optional<QuestScreen> getQuestScreen() {
-        return Optional.ofNullable(questScreen);
     }
 
     /** Opens the quest book as the client's screen. */

@@ -6,7 +6,6 @@ import dev.ftb.mods.ftbquests.quest.task.Task;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.stream.Stream;
 
 public class Quest extends QuestObject {
     private final Chapter chapter;
@@ -33,10 +32,6 @@ public class Quest extends QuestObject {
 
     public void addDependency(QuestObject object) {
         dependencies.add(object);
-    }
-
-    public Stream<QuestObject> streamDependencies() {
-        return dependencies.stream();
     }
 
     /** Every dependency (quest, chapter or task) completed in this team's data. */

@@ -15,10 +15,6 @@ public abstract class QuestObject {
         rawTitle = title;
     }
 
-    public String getRawTitle() {
-        return rawTitle;
-    }
-
     public Component getTitle() {
         return Component.literal(rawTitle);
     }

@@ -45,10 +45,6 @@ public class TeamData {
         return pinned;
     }
 
-    public boolean isQuestPinned(Player player, long id) {
-        return pinned.contains(id);
-    }
-
     public void setQuestPinned(Player player, long id, boolean pin) {
         if (pin) {
             pinned.add(id);

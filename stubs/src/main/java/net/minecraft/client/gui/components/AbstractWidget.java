@@ -46,15 +46,9 @@ public abstract class AbstractWidget implements Renderable, GuiEventListener {
 	}
 	public boolean isMouseOver(double mouseX, double mouseY) { return clicked(mouseX, mouseY); }
 	public void playDownSound(SoundManager soundManager) { soundManager.play(SimpleSoundInstance.forUI(SoundEvents.UI_BUTTON_CLICK, 1.0F)); }
-	public boolean isHovered() { return isHovered; }
 	public boolean isHoveredOrFocused() { return isHovered || focused; }
-	public void setFocused(boolean focused) { this.focused = focused; }
-	public boolean isFocused() { return focused; }
 	public Component getMessage() { return message; }
-	public void setMessage(Component message) { this.message = message; }
 	public int getX() { return x; }
 	public int getY() { return y; }
 	public void setPosition(int x, int y) { this.x = x; this.y = y; }
-	public int getWidth() { return width; }
-	public int getHeight() { return height; }
 }

@@ -9,11 +9,9 @@ public class Button extends AbstractButton {
 	public static final int DEFAULT_HEIGHT = 20;
 	public static final CreateNarration DEFAULT_NARRATION = Supplier::get;
 	protected final OnPress onPress;
-	protected final CreateNarration createNarration;
 	protected Button(int x, int y, int width, int height, Component message, OnPress onPress, CreateNarration createNarration) {
 		super(x, y, width, height, message);
 		this.onPress = onPress;
-		this.createNarration = createNarration;
 	}
 	public static Builder builder(Component message, OnPress onPress) { return new Builder(message, onPress); }
 	public void onPress() { onPress.onPress(this); }
@@ -25,7 +23,6 @@ public class Button extends AbstractButton {
 		private int x, y, width = DEFAULT_WIDTH, height = DEFAULT_HEIGHT;
 		public Builder(Component message, OnPress onPress) { this.message = message; this.onPress = onPress; }
 		public Builder pos(int x, int y) { this.x = x; this.y = y; return this; }
-		public Builder width(int width) { this.width = width; return this; }
 		public Builder size(int width, int height) { this.width = width; this.height = height; return this; }
 		public Builder bounds(int x, int y, int width, int height) { return pos(x, y).size(width, height); }
 		public Button build() { return new Button(x, y, width, height, message, onPress, DEFAULT_NARRATION); }

@@ -35,16 +35,6 @@ public abstract class Screen implements Renderable, GuiEventListener {
 	}
 	protected void init() {
 	}
-	public List<? extends GuiEventListener> children() { return children; }
-	protected <T extends GuiEventListener & Renderable> T addRenderableWidget(T widget) {
-		renderables.add(widget);
-		children.add(widget);
-		return widget;
-	}
-	protected void removeWidget(GuiEventListener listener) {
-		if (listener instanceof Renderable r) renderables.remove(r);
-		children.remove(listener);
-	}
 	protected void clearWidgets() { renderables.clear(); children.clear(); }
 	public void render(GuiGraphics guiGraphics, int mouseX, int mouseY, float partialTick) {
 		renderBackground(guiGraphics, mouseX, mouseY, partialTick);
@@ -63,10 +53,6 @@ public abstract class Screen implements Renderable, GuiEventListener {
 	public boolean mouseScrolled(double mouseX, double mouseY, double scrollX, double scrollY) {
 		for (GuiEventListener child : List.copyOf(children))
 			if (child.isMouseOver(mouseX, mouseY) && child.mouseScrolled(mouseX, mouseY, scrollX, scrollY)) return true;
-		return false;
-	}
-	public boolean keyPressed(int keyCode, int scanCode, int modifiers) {
-		if (keyCode == 256) { onClose(); return true; }
 		return false;
 	}
 	public void tick() {

@@ -20,9 +20,5 @@ public class SimpleSoundInstance implements SoundInstance {
 	public static SimpleSoundInstance forUI(SoundEvent sound, float pitch, float volume) {
 		return new SimpleSoundInstance(sound, SoundSource.MASTER, volume, pitch);
 	}
-	public ResourceLocation getLocation() { return location; }
-	public SoundSource getSource() { return source; }
-	public float getVolume() { return volume; }
-	public float getPitch() { return pitch; }
 	public String toString() { return location + " (" + source + ", volume " + volume + ", pitch " + pitch + ")"; }
 }

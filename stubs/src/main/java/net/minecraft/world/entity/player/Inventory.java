@@ -40,11 +40,6 @@ public class Inventory implements Container {
 		ItemStack stack = getItem(index);
 		return !stack.isEmpty() && count > 0 ? stack.split(count) : ItemStack.EMPTY;
 	}
-	public ItemStack removeItemNoUpdate(int index) {
-		ItemStack stack = getItem(index);
-		setItem(index, ItemStack.EMPTY);
-		return stack;
-	}
 	private boolean hasRemainingSpaceForItem(ItemStack target, ItemStack stack) {
 		return !target.isEmpty() && ItemStack.isSameItemSameComponents(target, stack) && target.isStackable()
 				&& target.getCount() < getMaxStackSize(target);
@@ -97,5 +92,4 @@ public class Inventory implements Container {
 	}
 	public void setChanged() {
 	}
-	public void clearContent() { for (NonNullList<ItemStack> list : compartments) list.clear(); }
 }

@@ -36,8 +36,6 @@ public class Player extends LivingEntity {
 	}
 	public boolean hasInfiniteMaterials() { return creative; }
 	public void setCreative(boolean creative) { this.creative = creative; }
-	public boolean isCreative() { return creative; }
-	public boolean isSpectator() { return false; }
 	public boolean isSecondaryUseActive() { return isShiftKeyDown(); }
 	public void displayClientMessage(Component message, boolean actionBar) { Host.message(message, actionBar); }
 	@Nullable
@@ -46,10 +44,6 @@ public class Player extends LivingEntity {
 		ItemEntity entity = new ItemEntity(level(), getX(), getY(), getZ(), stack);
 		level().addFreshEntity(entity);
 		return entity;
-	}
-	public OptionalInt openMenu(@Nullable MenuProvider provider) {
-		return openMenu(provider, buffer -> {
-		});
 	}
 	/** Server side: the host opens the server menu, builds the client one from the written buffer and shows its screen. */
 	public OptionalInt openMenu(@Nullable MenuProvider provider, Consumer<RegistryFriendlyByteBuf> extraData) {

@@ -4,6 +4,5 @@ package net.minecraft.world.level.material;
 import net.minecraft.core.registries.BuiltInRegistries;
 
 public class Fluid {
-	public boolean isSame(Fluid other) { return this == other; }
 	public String toString() { return String.valueOf(BuiltInRegistries.FLUID.getKey(this)); }
 }

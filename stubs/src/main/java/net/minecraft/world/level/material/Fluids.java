@@ -7,6 +7,5 @@ import net.minecraft.core.registries.BuiltInRegistries;
 public class Fluids {
 	public static final Fluid EMPTY = register("empty");
 	public static final Fluid WATER = register("water");
-	public static final Fluid LAVA = register("lava");
 	private static Fluid register(String name) { return Registry.register(BuiltInRegistries.FLUID, name, new Fluid()); }
 }

@@ -5,11 +5,7 @@ import net.minecraft.world.entity.player.Player;
 import net.neoforged.bus.api.Event;
 
 public abstract class ClientPlayerNetworkEvent extends Event {
-    private final Player player;
-
-    protected ClientPlayerNetworkEvent(Player player) { this.player = player; }
-
-    public Player getPlayer() { return player; }
+    protected ClientPlayerNetworkEvent(Player player) { }
 
     public static class LoggingIn extends ClientPlayerNetworkEvent {
         public LoggingIn(Player player) { super(player); }

@@ -27,8 +27,6 @@ public abstract class ScreenEvent extends Event {
         public Screen getCurrentScreen() { return currentScreen; }
 
         public Screen getNewScreen() { return newScreen; }
-
-        public void setNewScreen(Screen newScreen) { this.newScreen = newScreen; }
     }
 
     public abstract static class Init extends ScreenEvent {
@@ -103,27 +101,19 @@ public abstract class ScreenEvent extends Event {
         }
 
         public static class Post extends MouseButtonPressed {
-            private final boolean handled;
-
             public Post(Screen screen, double mouseX, double mouseY, int button, boolean handled) {
                 super(screen, mouseX, mouseY, button);
-                this.handled = handled;
             }
-
-            public boolean wasHandled() { return handled; }
         }
     }
 
     public abstract static class MouseScrolled extends MouseInput {
-        private final double scrollDeltaX, scrollDeltaY;
+        private final double scrollDeltaY;
 
         protected MouseScrolled(Screen screen, double mouseX, double mouseY, double scrollDeltaX, double scrollDeltaY) {
             super(screen, mouseX, mouseY);
-            this.scrollDeltaX = scrollDeltaX;
             this.scrollDeltaY = scrollDeltaY;
         }
-
-        public double getScrollDeltaX() { return scrollDeltaX; }
 
         public double getScrollDeltaY() { return scrollDeltaY; }
 

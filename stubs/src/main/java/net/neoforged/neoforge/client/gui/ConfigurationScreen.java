@@ -7,14 +7,7 @@ import net.neoforged.fml.ModContainer;
 
 /** The generic config screen over a mod's registered specs (not drawn here). */
 public class ConfigurationScreen extends Screen {
-    protected final ModContainer mod;
-    protected final Screen lastScreen;
-
     public ConfigurationScreen(ModContainer mod, Screen parent) {
         super(Component.translatable("neoforge.configuration.uitext.title", mod.getModId()));
-        this.mod = mod;
-        this.lastScreen = parent;
     }
-
-    public ModContainer getMod() { return mod; }
 }

@@ -31,14 +31,6 @@ public class BuildingBuilderResource {
         return inDelivery;
     }
 
-    public void setAmount(int amount) {
-        this.amount = amount;
-    }
-
-    public void setAvailable(int available) {
-        this.available = available;
-    }
-
     public void setAmountInDelivery(int inDelivery) {
         this.inDelivery = inDelivery;
     }

@@ -10,13 +10,11 @@ import net.minecraft.world.item.ItemStack;
 
 public class ClipboardEntry {
     public boolean checked;
-    public Component text;
     public ItemStack icon = ItemStack.EMPTY;
     public int itemAmount;
 
     public ClipboardEntry(boolean checked, Component text) {
         this.checked = checked;
-        this.text = text;
     }
 
     public ClipboardEntry displayItem(ItemStack icon, int amount) {

@@ -18,10 +18,6 @@ public enum ItemMatchingSystem {
         filters.add(Map.entry(filter.copy(), List.copyOf(matches)));
     }
 
-    public void clearFilters() {
-        filters.clear();
-    }
-
     private List<ItemStack> matchesOf(ItemStack stack) {
         for (Map.Entry<ItemStack, List<ItemStack>> e : filters) {
             if (ItemStack.isSameItemSameComponents(e.getKey(), stack)) {
@@ -41,9 +37,7 @@ public enum ItemMatchingSystem {
         if (matches != null) {
             return matches.stream().anyMatch(m -> ItemStack.isSameItem(m, toCheck));
         }
-        return matchType == ComponentMatchType.NONE
-                ? ItemStack.isSameItem(filterStack, toCheck)
-                : ItemStack.isSameItemSameComponents(filterStack, toCheck);
+        return ItemStack.isSameItem(filterStack, toCheck);
     }
 
     /** The items a filter matches; a plain stack, or a filter matching nothing, gives itself. */
@@ -54,6 +48,5 @@ public enum ItemMatchingSystem {
                 : matches.stream().map(ItemStack::copy).toList();
     }
 
-    /** FUZZY is matched as STRICT here. */
-    public enum ComponentMatchType { NONE, FUZZY, STRICT }
+    public enum ComponentMatchType { NONE }
 }

@@ -8,7 +8,6 @@ import net.minecraft.world.level.material.Fluid;
 
 public class FluidTask extends Task {
     private Fluid fluid;
-    private DataComponentPatch patch = DataComponentPatch.EMPTY;
     private long amount = 1000L;
 
     public FluidTask(long id, Quest quest) {
@@ -25,17 +24,12 @@ public class FluidTask extends Task {
         return this;
     }
 
-    public FluidTask setFluidDataComponentPatch(DataComponentPatch patch) {
-        this.patch = patch;
-        return this;
-    }
-
     public Fluid getFluid() {
         return fluid;
     }
 
     public DataComponentPatch getFluidDataComponentPatch() {
-        return patch;
+        return DataComponentPatch.EMPTY;
     }
 
     @Override

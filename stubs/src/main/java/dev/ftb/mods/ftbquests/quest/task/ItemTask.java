@@ -13,7 +13,6 @@ public class ItemTask extends Task implements Predicate<ItemStack> {
     private ItemStack itemStack = ItemStack.EMPTY;
     private long count = 1L;
     private boolean consumeItems;
-    private ComponentMatchType matchComponents = ComponentMatchType.NONE;
 
     public ItemTask(long id, Quest quest) {
         super(id, quest);
@@ -27,11 +26,6 @@ public class ItemTask extends Task implements Predicate<ItemStack> {
 
     public ItemTask setConsumeItems(boolean consume) {
         consumeItems = consume;
-        return this;
-    }
-
-    public ItemTask setMatchComponents(ComponentMatchType type) {
-        matchComponents = type;
         return this;
     }
 
@@ -51,7 +45,7 @@ public class ItemTask extends Task implements Predicate<ItemStack> {
 
     @Override
     public boolean test(ItemStack stack) {
-        return itemStack.isEmpty() || ItemMatchingSystem.INSTANCE.doesItemMatch(itemStack, stack, matchComponents,
+        return itemStack.isEmpty() || ItemMatchingSystem.INSTANCE.doesItemMatch(itemStack, stack, ComponentMatchType.NONE,
                 getQuest().getChapter().file.holderLookup());
     }
 }

@@ -87,8 +87,6 @@ public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> e
 		for (Slot slot : menu.slots) if (slot.isActive() && isHovering(slot, mouseX, mouseY)) return slot;
 		return null;
 	}
-	/** The cursor moved (the host calls this before a click, as the game's mouse handler does): updates hoveredSlot. */
-	public void mouseMoved(double mouseX, double mouseY) { hoveredSlot = findSlot(mouseX, mouseY); }
 	protected boolean hasClickedOutside(double mouseX, double mouseY, int guiLeft, int guiTop, int button) {
 		return mouseX < guiLeft || mouseY < guiTop || mouseX >= guiLeft + imageWidth || mouseY >= guiTop + imageHeight;
 	}
@@ -110,6 +108,5 @@ public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> e
 		if (slot != null) slotId = slot.index;
 		minecraft.gameMode.handleInventoryMouseClick(menu.containerId, slotId, mouseButton, type, minecraft.player);
 	}
-	public boolean isPauseScreen() { return false; }
 	public void onClose() { minecraft.player.closeContainer(); super.onClose(); }
 }

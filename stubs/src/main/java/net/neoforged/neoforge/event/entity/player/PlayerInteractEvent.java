@@ -19,8 +19,6 @@ public abstract class PlayerInteractEvent extends EntityEvent {
     @Override
     public Player getEntity() { return (Player) super.getEntity(); }
 
-    public InteractionHand getHand() { return hand; }
-
     public ItemStack getItemStack() { return getEntity().getItemInHand(hand); }
 
     public Level getLevel() { return getEntity().level(); }

@@ -9,14 +9,11 @@ import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.network.chat.Component;
 
 public class QuestScreen extends Screen {
-    public final ClientQuestFile file;
-    /** What the book was opened on, and whether it was focused; read by runs. */
+    /** What the book was opened on; read by runs. */
     public QuestObject opened;
-    public boolean focused;
 
     public QuestScreen(ClientQuestFile file) {
         super(Component.literal("Quests"));
-        this.file = file;
     }
 
     public void openGui() {
@@ -25,6 +22,5 @@ public class QuestScreen extends Screen {
 
     public void open(QuestObject object, boolean focus) {
         opened = object;
-        focused = focus;
     }
 }
