@@ -292,16 +292,18 @@ public final class QuestAe2 {
         // which is 4096 items at 64 per stack.
         wanted = Math.min(wanted, Math.min(room, (long) MAX_STACK_CLICKS * perStack));
 
-        // The remainder is picked up item by item and dropped into an empty slot before the whole
-        // stacks are shift-clicked, while that slot is still empty.
+        // The remainder is picked up item by item and dropped into an empty slot after the whole
+        // stacks are shift-clicked, so they neither fill that slot nor top the remainder up.
         long stacks = wanted / perStack;
         // Example: wanted 100 with perStack 64 gives 1 stack and a remainder of 36.
         int remainder = (int) (wanted % perStack);
+        // Found before any shift-click, past the empty slots the shift-clicks will fill.
+        int free = emptySlot(terminal, player.getInventory(), stacks);
+        // Each shift-click moves one whole stack into the first slot with room.
+        for (long i = 0; i < stacks; i++) send(terminal, entry, InventoryAction.SHIFT_CLICK);
         if (remainder > 0) {
-            // Found before any shift-click, since shift-clicks could fill this slot.
-            int free = emptySlot(terminal, player.getInventory());
             if (free < 0) {
-                // No empty slot: whole stacks only.
+                // No empty slot left for the remainder: whole stacks only.
                 remainder = 0;
                 // Example: wanted 100 drops to 64; anything under one stack drops to 0 and ends in
                 // no_room.
@@ -316,9 +318,6 @@ public final class QuestAe2 {
                     terminal.containerId, free, 0, ClickType.PICKUP, player);
             }
         }
-
-        // Each shift-click moves one whole stack.
-        for (long i = 0; i < stacks; i++) send(terminal, entry, InventoryAction.SHIFT_CLICK);
 
         if (wanted <= 0) return Component.translatable(KEY + "error.no_room", item.getHoverName());
         // The packets are only sent, never confirmed, so "partial" compares the amount requested
@@ -340,10 +339,10 @@ public final class QuestAe2 {
         return room;
     }
 
-    private static int emptySlot(MEStorageMenu terminal, Inventory inventory) {
+    private static int emptySlot(MEStorageMenu terminal, Inventory inventory, long skip) {
         for (Slot slot : terminal.slots) {
             // Returns the menu slot index, which is used directly as the click target.
-            if (slot.container == inventory && slot.getItem().isEmpty()) return slot.index;
+            if (slot.container == inventory && slot.getItem().isEmpty() && skip-- <= 0) return slot.index;
         }
         return -1;
     }

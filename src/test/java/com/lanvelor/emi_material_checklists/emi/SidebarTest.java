@@ -134,6 +134,7 @@ public class SidebarTest {
         assertTrue(g.items.stream().anyMatch(i -> i.x() == 2 && i.y() == 2 && i.stack().is(ModItems.MATERIAL_CHECKLIST.get())));
         List<String> lines = g.tooltips.get(0);
         String name = page.getHoverName().getString();
+        assertEquals(List.of("Material Checklist", "The materials of the checklists you carry"), lines.subList(0, 2));
         assertTrue(lines.containsAll(List.of("Checklist: " + name, "Page 1 / 2", "13 needed, 7 missing, 46% done",
                 "Click to reopen the crafting tree")), lines.toString());
         Client.click(5, 5, 0);

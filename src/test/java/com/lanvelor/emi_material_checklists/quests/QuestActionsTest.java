@@ -171,8 +171,31 @@ class QuestActionsTest extends QuestHost {
         net.openTerminal(Host.serverPlayer());
         Client.tick();
         click(0, true, false, false);
-        assertEquals(10, Host.clientPlayer().getInventory().items.stream().filter(s -> s.is(Items.IRON_INGOT)).mapToInt(ItemStack::getCount).sum());
+        assertEquals(10, carried(Items.IRON_INGOT));
         assertEquals(94, net.amount(AEItemKey.of(Items.IRON_INGOT)));
+    }
+
+    @Test
+    void q6ShiftClickPullsWholeStacksAndTheRemainderWithNoMessage() {
+        Network net = new Network().set(AEItemKey.of(Items.OAK_PLANKS), 1000).set(AEItemKey.of(Items.COBBLESTONE), 500);
+        task(quest("Planks", true), Items.OAK_PLANKS, 150, true);
+        task(quest("Cobble", true), Items.COBBLESTONE, 100, true);
+        Client.tick(10);
+        open();
+        net.openTerminal(Host.serverPlayer());
+        Client.tick();
+        assertEquals(List.of("oak_planks 150", "cobblestone 100"), page());
+        click(0, true, false, false);
+        click(1, true, false, false);
+        assertEquals(List.of(), Host.messages());
+        assertEquals(150, carried(Items.OAK_PLANKS));
+        assertEquals(100, carried(Items.COBBLESTONE));
+        assertEquals(850, net.amount(AEItemKey.of(Items.OAK_PLANKS)));
+        assertEquals(400, net.amount(AEItemKey.of(Items.COBBLESTONE)));
+    }
+
+    static int carried(Item item) {
+        return Host.clientPlayer().getInventory().items.stream().filter(s -> s.is(item)).mapToInt(ItemStack::getCount).sum();
     }
 
     static List<String> tail(List<String> l, int n) { return QuestPageTest.tail(l, n); }
