@@ -210,10 +210,11 @@ public final class CraftMissingTask {
             if (error.errorCode() == CraftingSubmitErrorCode.NO_SUITABLE_CPU_FOUND
                     || error.errorCode() == CraftingSubmitErrorCode.NO_CPU_FOUND) {
                 // Only idle CPUs that are all too small leave outOfCpus unset. This order is then
-                // counted neither as started nor as unplannable.
+                // counted as unplannable.
                 if (error.errorDetail() instanceof UnsuitableCpus cpus
                         && cpus.busy() == 0 && cpus.tooSmall() > 0) {
                     // Only idle CPUs that are too small: carry on with the next order.
+                    unplannable.add(orders.get(index));
                 } else {
                     outOfCpus = true;
                 }
@@ -318,7 +319,10 @@ public final class CraftMissingTask {
                 && container.getMenu() instanceof MEStorageMenu) {
             restoreTree = false;
             minecraft.setScreen(new BoMScreen((AbstractContainerScreen) container));
-        } else if (screen == null || screen instanceof BoMScreen || ++restoreTicks > RESTORE_TIMEOUT_TICKS) {
+        } else if (screen == null || ++restoreTicks > RESTORE_TIMEOUT_TICKS || screen instanceof BoMScreen
+                // With a return to the terminal still on its way, the terminal will replace the tree.
+                && !(minecraft.player.containerMenu instanceof CraftAmountMenu
+                        || minecraft.player.containerMenu instanceof CraftConfirmMenu)) {
             restoreTree = false;
         }
     }

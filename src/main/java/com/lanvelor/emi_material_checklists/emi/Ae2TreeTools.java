@@ -109,14 +109,20 @@ final class Ae2TreeTools {
             }
             if (substituteButton().contains(x, y)) {
                 event.setCanceled(true);
-                TreeEncodeOverlay.click();
-                term.setSubstitute(!term.isSubstitute());
+                // Drawn disabled while an encode runs, so the whole batch keeps one setting.
+                if (EncodeAllTask.active() == null) {
+                    TreeEncodeOverlay.click();
+                    term.setSubstitute(!term.isSubstitute());
+                }
                 return;
             }
             if (substituteFluidsButton().contains(x, y)) {
                 event.setCanceled(true);
-                TreeEncodeOverlay.click();
-                term.setSubstituteFluids(!term.isSubstituteFluids());
+                // Drawn disabled while an encode runs, so the whole batch keeps one setting.
+                if (EncodeAllTask.active() == null) {
+                    TreeEncodeOverlay.click();
+                    term.setSubstituteFluids(!term.isSubstituteFluids());
+                }
                 return;
             }
         }

@@ -92,6 +92,8 @@ public final class QuestPickerScreen extends Screen {
 
     @Override
     public void render(GuiGraphics gfx, int mouseX, int mouseY, float delta) {
+        // Draws the background, the parent screen, first.
+        super.render(gfx, mouseX, mouseY, delta);
         // Fill exactly the grid, with a title line above it.
         int panelWidth = columns * CELL;
         int panelHeight = rows * CELL;

@@ -216,6 +216,8 @@ public final class QuestReader {
             long q = id * 0x9E3779B97F4A7C15L;
             if (quest != null) {
                 q += ctx.data().isCompleted(quest) ? 0x11 : 0x05;
+                // The locked flag follows the dependencies.
+                q += quest.areDependenciesComplete(ctx.data()) ? 0x22 : 0x00;
                 for (Task task : quest.getTasksAsList()) {
                     // Covers every task in the quest, including ones read skips, so any progress
                     // change is seen.

@@ -70,7 +70,10 @@ class Ae2TreeToolsTest {
 		Network net = encoding(5);
 		press("Encode all (2)");
 		assertNotNull(text("Encoding 1 / 2"));
+		Client.click(315, 12, 0); // "S" is drawn disabled while the encode runs
 		finish();
+		assertFalse(net.logic.substitution);
+		assertEquals(List.of(false, false), net.logic.encoded.stream().map(PatternEncodingLogic.Encoded::substitute).toList());
 		assertEquals(1, count(AEItems.CRAFTING_PATTERN));
 		assertEquals(1, count(AEItems.PROCESSING_PATTERN));
 		assertEquals(3, net.logic.blankPatternInv.getItem(0).getCount());
@@ -145,6 +148,17 @@ class Ae2TreeToolsTest {
 		BoMScreen tree = assertInstanceOf(BoMScreen.class, Minecraft.getInstance().screen);
 		assertSame(Host.clientPlayer().containerMenu, EmiApi.getHandledScreen().getMenu());
 		assertSame(tree.old, EmiApi.getHandledScreen());
+	}
+
+	@Test
+	void a5AnOrderTooBigForEveryIdleCpuIsReportedAndTheNextStarts() throws Exception {
+		Network net = new Network().craftable(key(Items.REDSTONE), key(Items.ENDER_PEARL));
+		net.cpuBytes = 40;
+		crafting(net);
+		press("Craft missing");
+		finish();
+		assertEquals(List.of(new GenericStack(key(Items.ENDER_PEARL), 2)), net.jobs);
+		assertEquals(List.of("Started 1 of 2 crafting orders", "  2 x Ender Pearl", "1 could not be planned:", "  7 x Redstone Dust"), chat());
 	}
 
 	@Test

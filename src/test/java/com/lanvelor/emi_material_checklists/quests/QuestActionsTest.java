@@ -6,6 +6,7 @@ import appeng.api.stacks.AEItemKey;
 import appeng.client.gui.me.crafting.CraftAmountScreen;
 import appeng.client.gui.widgets.NumberEntryWidget;
 import appeng.standin.Network;
+import com.lanvelor.emi_material_checklists.item.ModItems;
 import dev.ftb.mods.ftbquests.client.gui.quests.QuestScreen;
 import dev.ftb.mods.ftbquests.integration.item_filtering.ItemMatchingSystem;
 import dev.ftb.mods.ftbquests.quest.Quest;
@@ -101,6 +102,7 @@ class QuestActionsTest extends QuestHost {
         filterQuest(3);
         click(0, false, false, false);
         assertEquals("gold_ingot", grid(213 + 18, 126));
+        assertTrue(g.items.stream().anyMatch(d -> d.stack().is(ModItems.CHECKLIST_BINDER.get())), "the binder screen behind");
         Client.click(213 + 18 + 8, 126 + 8, 0);
         assertTrue(Files.readString(picks("emi_material_checklists")).contains("gold_ingot"));
         Client.tick();

@@ -171,7 +171,7 @@ class QuestPageTest extends QuestHost {
                 new ItemStack(Items.DIAMOND), new ItemStack(Items.REDSTONE)));
         FTBFilterSystemAPI._init(new FTBFilterSystemAPI.Filters().add(new ItemStack(Items.STICK), "gold or diamond, durability > 5"));
         Quest gate = quest("Gate", false);
-        task(gate, Items.DIAMOND, 1, false);
+        ItemTask key = task(gate, Items.DIAMOND, 1, false);
         task(quest("Alpha", true), Items.IRON_INGOT, 5, true);
         Quest beta = quest("Beta", true);
         beta.addDependency(gate);
@@ -188,6 +188,12 @@ class QuestPageTest extends QuestHost {
                 "Click to choose an item", open), tail(tip(1), 5));
         assertEquals(List.of("0 / 2 for Delta", "Filter: ?", open), tail(tip(2), 3));
         assertTrue(tip(3).containsAll(List.of("0 / 500 for Eps", open)));
+
+        int every = QuestConfig.FINGERPRINT_INTERVAL_TICKS.get();
+        Client.tick(every); // takes in the binder given by open()
+        file.selfTeamData.setProgress(key, 1);
+        Client.tick(every);
+        assertTrue(tip(0).contains("1 / 3 for Beta"), tip(0).toString());
     }
 
     static List<String> tail(List<String> l, int n) { return l.subList(Math.max(0, l.size() - n), l.size()); }
