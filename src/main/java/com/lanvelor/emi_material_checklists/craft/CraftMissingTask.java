@@ -43,7 +43,7 @@ import org.jetbrains.annotations.Nullable;
  * Client-side sweep that requests an AE2 crafting job for each order in turn, through the ME
  * terminal the BoM screen was opened over, and reports the outcome in chat.
  */
-@EventBusSubscriber(modid = "emi_material_checklists", value = Dist.CLIENT)
+@EventBusSubscriber(modid = EmiMaterialChecklists.MODID, value = Dist.CLIENT)
 public final class CraftMissingTask {
 
     // Timeouts per state, in client ticks.

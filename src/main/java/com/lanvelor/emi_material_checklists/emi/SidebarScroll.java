@@ -1,5 +1,6 @@
 package com.lanvelor.emi_material_checklists.emi;
 
+import com.lanvelor.emi_material_checklists.EmiMaterialChecklists;
 import com.lanvelor.emi_material_checklists.checklist.ChecklistPages;
 
 import net.neoforged.api.distmarker.Dist;
@@ -11,7 +12,7 @@ import net.neoforged.neoforge.client.event.ScreenEvent;
  * Mouse wheel over the checklist sidebar button cycles pages; the scroll event
  * is canceled so nothing else handles it.
  */
-@EventBusSubscriber(modid = "emi_material_checklists", value = Dist.CLIENT)
+@EventBusSubscriber(modid = EmiMaterialChecklists.MODID, value = Dist.CLIENT)
 public final class SidebarScroll {
 
    private SidebarScroll() {

@@ -24,7 +24,7 @@ import net.neoforged.neoforge.event.entity.player.PlayerInteractEvent;
  *
  * <p>Nothing here edits the user's config.</p>
  */
-@EventBusSubscriber(modid = "emi_material_checklists", value = Dist.CLIENT)
+@EventBusSubscriber(modid = EmiMaterialChecklists.MODID, value = Dist.CLIENT)
 final class SidebarSetupCheck {
 
    private static final long REPEAT_MILLIS = 5000;

@@ -2,6 +2,7 @@ package com.lanvelor.emi_material_checklists.emi;
 
 import com.mojang.blaze3d.vertex.PoseStack;
 import com.lanvelor.emi_material_checklists.Ae2;
+import com.lanvelor.emi_material_checklists.EmiMaterialChecklists;
 import com.lanvelor.emi_material_checklists.checklist.TreeChecklist;
 import com.lanvelor.emi_material_checklists.item.ChecklistData;
 
@@ -36,7 +37,7 @@ import org.jetbrains.annotations.Nullable;
  * When AE2 is loaded, rendering, clicks and ticks are also passed on to
  * {@link Ae2TreeTools}.
  */
-@EventBusSubscriber(modid = "emi_material_checklists", value = Dist.CLIENT)
+@EventBusSubscriber(modid = EmiMaterialChecklists.MODID, value = Dist.CLIENT)
 public final class TreeEncodeOverlay {
 
    static final int HEIGHT = 20;

@@ -389,6 +389,6 @@ public final class ChecklistNetwork {
 
     private static ResourceLocation id(String path) {
         // Every payload type lives in the mod's namespace.
-        return ResourceLocation.fromNamespaceAndPath("emi_material_checklists", path);
+        return ResourceLocation.fromNamespaceAndPath(EmiMaterialChecklists.MODID, path);
     }
 }

@@ -1,6 +1,7 @@
 package com.lanvelor.emi_material_checklists.item;
 
 import com.mojang.serialization.Codec;
+import com.lanvelor.emi_material_checklists.EmiMaterialChecklists;
 
 import net.minecraft.core.component.DataComponentType;
 import net.minecraft.core.registries.Registries;
@@ -20,11 +21,11 @@ public final class ModItems {
      * All three registers must be attached to the mod bus in register(), or nothing in them
      * exists.
      */
-    private static final DeferredRegister.Items ITEMS = DeferredRegister.createItems("emi_material_checklists");
+    private static final DeferredRegister.Items ITEMS = DeferredRegister.createItems(EmiMaterialChecklists.MODID);
     private static final DeferredRegister.DataComponents COMPONENTS =
-            DeferredRegister.createDataComponents(Registries.DATA_COMPONENT_TYPE, "emi_material_checklists");
+            DeferredRegister.createDataComponents(Registries.DATA_COMPONENT_TYPE, EmiMaterialChecklists.MODID);
     private static final DeferredRegister<MenuType<?>> MENUS =
-            DeferredRegister.create(Registries.MENU, "emi_material_checklists");
+            DeferredRegister.create(Registries.MENU, EmiMaterialChecklists.MODID);
 
     /**
      * The codec is used for saving and the stream codec for syncing. Both must describe the same

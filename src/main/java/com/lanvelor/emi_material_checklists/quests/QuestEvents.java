@@ -1,6 +1,7 @@
 package com.lanvelor.emi_material_checklists.quests;
 
 import com.lanvelor.emi_material_checklists.FtbQuests;
+import com.lanvelor.emi_material_checklists.EmiMaterialChecklists;
 
 import net.minecraft.client.Minecraft;
 import net.neoforged.api.distmarker.Dist;
@@ -11,7 +12,7 @@ import net.neoforged.neoforge.client.event.ClientTickEvent;
 import net.neoforged.neoforge.client.event.ScreenEvent;
 import net.neoforged.neoforge.event.entity.EntityJoinLevelEvent;
 
-@EventBusSubscriber(modid = "emi_material_checklists", value = Dist.CLIENT)
+@EventBusSubscriber(modid = EmiMaterialChecklists.MODID, value = Dist.CLIENT)
 public final class QuestEvents {
     private QuestEvents() {}
 

@@ -1,6 +1,7 @@
 package com.lanvelor.emi_material_checklists.quests;
 
 import com.lanvelor.emi_material_checklists.FtbQuests;
+import com.lanvelor.emi_material_checklists.EmiMaterialChecklists;
 import com.lanvelor.emi_material_checklists.checklist.ChecklistPages;
 import com.lanvelor.emi_material_checklists.emi.ChecklistSidebar;
 
@@ -24,7 +25,7 @@ import net.neoforged.neoforge.client.event.ScreenEvent;
  *
  * <p>The position is read from EMI's own sidebar rather than guessed.
  */
-@EventBusSubscriber(modid = "emi_material_checklists", value = Dist.CLIENT)
+@EventBusSubscriber(modid = EmiMaterialChecklists.MODID, value = Dist.CLIENT)
 public final class QuestPinsOverlay {
 
     private QuestPinsOverlay() {}

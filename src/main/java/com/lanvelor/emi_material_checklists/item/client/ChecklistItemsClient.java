@@ -1,5 +1,6 @@
 package com.lanvelor.emi_material_checklists.item.client;
 
+import com.lanvelor.emi_material_checklists.EmiMaterialChecklists;
 import com.lanvelor.emi_material_checklists.item.BinderContents;
 import com.lanvelor.emi_material_checklists.item.ChecklistNetwork;
 import com.lanvelor.emi_material_checklists.item.ModItems;
@@ -24,7 +25,7 @@ public final class ChecklistItemsClient {
     private ChecklistItemsClient() {}
 
     /** Client registrations: the binder's model property, its screen and the face decorator. */
-    @EventBusSubscriber(modid = "emi_material_checklists", value = Dist.CLIENT)
+    @EventBusSubscriber(modid = EmiMaterialChecklists.MODID, value = Dist.CLIENT)
     static final class Registration {
         private Registration() {}
 
@@ -35,7 +36,7 @@ public final class ChecklistItemsClient {
             // property registration is not safe there. The value is 1.0 with one or more pages,
             // else 0.0.
             event.enqueueWork(() -> ItemProperties.register(ModItems.CHECKLIST_BINDER.get(),
-                    ResourceLocation.fromNamespaceAndPath("emi_material_checklists", "filled"),
+                    ResourceLocation.fromNamespaceAndPath(EmiMaterialChecklists.MODID, "filled"),
                     (stack, level, entity, seed) ->
                         BinderContents.count(stack) > 0 ? 1.0F : 0.0F));
         }
@@ -55,7 +56,7 @@ public final class ChecklistItemsClient {
     }
 
     /** Carousel: shift + wheel over a held binder pages the active checklist. */
-    @EventBusSubscriber(modid = "emi_material_checklists", value = Dist.CLIENT)
+    @EventBusSubscriber(modid = EmiMaterialChecklists.MODID, value = Dist.CLIENT)
     static final class Input {
 
         private Input() {}
