@@ -145,9 +145,9 @@ public final class TreeChecklist {
         var serialized = new ArrayList<String>(materials.size());
         for (var material : materials) {
             var json = EmiIngredientSerializer.getSerialized(material);
-            // At most 512 materials are kept. Further ones are dropped, as are ingredients that
+            // At most MAX_MATERIALS are kept. Further ones are dropped, as are ingredients that
             // cannot be serialized.
-            if (json != null && serialized.size() < 512) {
+            if (json != null && serialized.size() < ChecklistData.MAX_MATERIALS) {
                 serialized.add(json.toString());
             }
         }

@@ -40,10 +40,7 @@ import org.jetbrains.annotations.Nullable;
  *  missing button, and a tint over nodes the network can already craft. */
 final class Ae2TreeTools {
 
-    /**
-     * Width of the encode-all button. encodeButton() centres it by subtracting half of this (65),
-     * so the two must change together.
-     */
+    /** Width of the encode-all button, which encodeButton() centres. */
     private static final int ENCODE_WIDTH = 130;
     private static final int TOGGLE_WIDTH = 20;
     private static final int CRAFT_MISSING_WIDTH = 110;
@@ -232,10 +229,11 @@ final class Ae2TreeTools {
             return null;
         }
         // Placed to the right of the total cost label and the mode toggle.
-        int toggleWidth = Minecraft.getInstance().font.width(TreeEncodeOverlay.TOTAL_COST);
+        int labelWidth = Minecraft.getInstance().font.width(TreeEncodeOverlay.TOTAL_COST);
         // For example, a label 60 wide gives left = 34, so the button starts at 34 + 16 + 4 = 54.
-        int left = toggleWidth / 2 + 4;
-        return new TreeEncodeOverlay.Rect(left + MODE_TOGGLE_WIDTH + 4, anchor.y(), CRAFT_MISSING_WIDTH, 20);
+        int left = labelWidth / 2 + TreeEncodeOverlay.GAP;
+        return new TreeEncodeOverlay.Rect(left + MODE_TOGGLE_WIDTH + TreeEncodeOverlay.GAP, anchor.y(),
+                CRAFT_MISSING_WIDTH, TreeEncodeOverlay.HEIGHT);
     }
 
     private static List<CraftMissingTask.Order> craftableMissing(BoMScreen screen) {
@@ -371,19 +369,21 @@ final class Ae2TreeTools {
     private static TreeEncodeOverlay.Rect encodeButton() {
         int centre = Minecraft.getInstance().getWindow().getGuiScaledWidth() / 2;
         // For example, a scaled width of 480 gives centre 240 and x = 175.
-        return new TreeEncodeOverlay.Rect(centre - 65, 6, ENCODE_WIDTH, 20);
+        return new TreeEncodeOverlay.Rect(centre - ENCODE_WIDTH / 2, TreeEncodeOverlay.Y, ENCODE_WIDTH,
+                TreeEncodeOverlay.HEIGHT);
     }
 
     private static TreeEncodeOverlay.Rect substituteButton() {
         var encode = encodeButton();
-        // 4 px gap after the encode button.
-        return new TreeEncodeOverlay.Rect(encode.x() + ENCODE_WIDTH + 4, 6, TOGGLE_WIDTH, 20);
+        return new TreeEncodeOverlay.Rect(encode.x() + ENCODE_WIDTH + TreeEncodeOverlay.GAP, TreeEncodeOverlay.Y,
+                TOGGLE_WIDTH, TreeEncodeOverlay.HEIGHT);
     }
 
     private static TreeEncodeOverlay.Rect substituteFluidsButton() {
         var substitute = substituteButton();
         // 2 px gap between the two toggles.
-        return new TreeEncodeOverlay.Rect(substitute.x() + TOGGLE_WIDTH + 2, 6, TOGGLE_WIDTH, 20);
+        return new TreeEncodeOverlay.Rect(substitute.x() + TOGGLE_WIDTH + 2, TreeEncodeOverlay.Y, TOGGLE_WIDTH,
+                TreeEncodeOverlay.HEIGHT);
     }
 
     private static Component encodeLabel(@Nullable EncodeAllTask task, int missing) {

@@ -7,6 +7,7 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResultHolder;
 import net.minecraft.world.SimpleMenuProvider;
+import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
@@ -24,9 +25,8 @@ public class ChecklistBinderItem extends Item {
         ItemStack stack = player.getItemInHand(hand);
         // Only the server opens the menu; the client just reports success.
         if (!level.isClientSide()) {
-            // 40 is the offhand's index in the player inventory. The main hand uses the selected
-            // hotbar index, 0 to 8.
-            int slot = hand == InteractionHand.MAIN_HAND ? player.getInventory().selected : 40;
+            // The main hand uses the selected hotbar index, 0 to 8.
+            int slot = hand == InteractionHand.MAIN_HAND ? player.getInventory().selected : Inventory.SLOT_OFFHAND;
             // The same index is written to the buffer and read back by BinderMenu.fromNetwork on
             // the client, so both sides watch the same slot.
             player.openMenu(new SimpleMenuProvider((id, inventory, opener) -> new BinderMenu(id, inventory, slot), stack.getHoverName()),

@@ -188,7 +188,7 @@ public final class ChecklistNetwork {
         boolean updated;
         if (payload.binderSlot() < 0) {
             updated = rewrite(holder, data);
-        } else if (BinderContents.isBinder(holder) && payload.binderSlot() < 54) {
+        } else if (BinderContents.isBinder(holder) && payload.binderSlot() < BinderContents.SIZE) {
             NonNullList<ItemStack> entries = BinderContents.items(holder);
             updated = rewrite(entries.get(payload.binderSlot()), data);
             if (updated) {
@@ -238,7 +238,7 @@ public final class ChecklistNetwork {
                 erased = holder.copy();
                 inventory.setItem(payload.slot(), ItemStack.EMPTY);
             }
-        } else if (BinderContents.isBinder(holder) && payload.filedSlot() < 54) {
+        } else if (BinderContents.isBinder(holder) && payload.filedSlot() < BinderContents.SIZE) {
             NonNullList<ItemStack> entries = BinderContents.items(holder);
             if (BinderContents.isChecklist(entries.get(payload.filedSlot()))) {
                 erased = entries.get(payload.filedSlot());
@@ -284,8 +284,8 @@ public final class ChecklistNetwork {
             }
         }
         for (ItemStack binder : candidates) {
-            // A binder is offered paper only while it holds fewer than 64.
-            if (BinderContents.paper(binder) < 64) {
+            // A binder is offered paper only while it holds fewer than MAX_PAPER.
+            if (BinderContents.paper(binder) < BinderContents.MAX_PAPER) {
                 BinderContents.setPaper(binder, BinderContents.paper(binder) + 1);
                 return "binder";
             }

@@ -88,7 +88,7 @@ public class MaterialChecklistItem extends Item {
         Inventory inventory = player.getInventory();
         for (int i = 0; i < inventory.getContainerSize(); i++) {
             ItemStack stack = inventory.getItem(i);
-            if (BinderContents.isBinder(stack) && BinderContents.paper(stack) < 64) {
+            if (BinderContents.isBinder(stack) && BinderContents.paper(stack) < BinderContents.MAX_PAPER) {
                 return stack;
             }
         }

@@ -2,6 +2,7 @@ package com.lanvelor.emi_material_checklists.mixin;
 
 import com.lanvelor.emi_material_checklists.Ae2;
 import com.lanvelor.emi_material_checklists.checklist.ChecklistPages;
+import com.lanvelor.emi_material_checklists.emi.ChecklistSidebar;
 
 import dev.emi.emi.screen.widget.SidebarButtonWidget;
 import dev.emi.emi.screen.widget.SizedButtonWidget;
@@ -44,9 +45,9 @@ public abstract class SidebarButtonWidgetMixin extends SizedButtonWidget {
 		Supplier<List<Component>> original = this.text;
 		this.text = () -> {
 			List<Component> lines = original.get();
-			// The same getU == 112 test marks the checklist button here, in onPress and in
+			// The same getU == ICON_U test marks the checklist button here, in onPress and in
 			// SizedButtonWidgetMixin.
-			ChecklistPages.Page page = this.getU(0, 0) == 112 ? ChecklistPages.current() : null;
+			ChecklistPages.Page page = this.getU(0, 0) == ChecklistSidebar.ICON_U ? ChecklistPages.current() : null;
 			if (page == null) {
 				return lines;
 			}
@@ -89,7 +90,7 @@ public abstract class SidebarButtonWidgetMixin extends SizedButtonWidget {
 	@Inject(method = "onPress", at = @At("HEAD"), cancellable = true)
 	private void ae2emi$reopenTree(CallbackInfo ci) {
 		// Cancels only when reopenTree reports success; otherwise the default press still runs.
-		if (this.getU(0, 0) == 112 && !Screen.hasShiftDown() && ChecklistPages.reopenTree()) {
+		if (this.getU(0, 0) == ChecklistSidebar.ICON_U && !Screen.hasShiftDown() && ChecklistPages.reopenTree()) {
 			ci.cancel();
 		}
 	}

@@ -26,7 +26,7 @@ public abstract class SizedButtonWidgetMixin {
 	private void ae2emi$drawChecklistIcon(GuiGraphics draw, int mouseX, int mouseY, float delta, CallbackInfo ci) {
 		// The cast through Object lets instanceof test the runtime class, since this mixin is
 		// typed as SizedButtonWidget.
-		if ((Object) this instanceof SidebarButtonWidget button && this.getU(mouseX, mouseY) == 112) {
+		if ((Object) this instanceof SidebarButtonWidget button && this.getU(mouseX, mouseY) == ChecklistSidebar.ICON_U) {
 			ChecklistSidebar.noteButton(button, mouseX, mouseY);
 			ItemStack icon = ChecklistSidebar.icon();
 			// Drawn at TAIL so the item icon lands on top of the button texture.

@@ -46,7 +46,7 @@ public final class QuestAe2 {
     private static final String KEY = "emi_material_checklists.quests.ae2.";
 
     /** Fill for rows that are in storage. */
-    private static final int STOCKED_TINT = -2144084651;
+    private static final int STOCKED_TINT = 0x8033DD55;
 
     /** Ticks between status refreshes. */
     private static final int REFRESH_TICKS = 10;

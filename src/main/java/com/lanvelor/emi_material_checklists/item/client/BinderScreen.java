@@ -88,7 +88,7 @@ public class BinderScreen extends AbstractContainerScreen<BinderMenu> {
         }
 
         // The side-slot sheet: an outline + ghost silhouette so it reads as a paper slot.
-        Slot sheet = menu.slots.get(54);
+        Slot sheet = menu.slots.get(BinderMenu.PAPER_SLOT);
         graphics.renderOutline(left + sheet.x - 1, top + sheet.y - 1, 18, 18, PAPER_EDGE);
         if (!sheet.hasItem()) {
             graphics.renderItem(new ItemStack(Items.PAPER), left + sheet.x, top + sheet.y);
@@ -118,7 +118,7 @@ public class BinderScreen extends AbstractContainerScreen<BinderMenu> {
     @Override
     protected void renderLabels(GuiGraphics graphics, int mouseX, int mouseY) {
         graphics.drawString(font, title, titleLabelX, titleLabelY, TITLE, false);
-        Component count = Component.literal(filled() + " / 54");
+        Component count = Component.literal(filled() + " / " + BinderContents.SIZE);
         // Right-aligned 8px from the panel edge: for a 30px label, x = 178 - 8 - 30 = 140.
         graphics.drawString(font, count,
             imageWidth - 8 - font.width(count), titleLabelY, LABEL, false);
@@ -205,7 +205,7 @@ public class BinderScreen extends AbstractContainerScreen<BinderMenu> {
      */
     private int filled() {
         int filled = 0;
-        for (int i = 0; i < 54; i++) {
+        for (int i = 0; i < BinderContents.SIZE; i++) {
             if (menu.slots.get(i).hasItem()) filled++;
         }
         return filled;
