@@ -60,8 +60,7 @@ public final class NetworkPull {
         }
         ItemStack item = material.stack().getItemStack();
         // Never more than the network stores.
-        long wantedAmount = Math.min(material.getAmount(), stock.getStoredAmount());
-        long amount = wantedAmount;
+        long amount = Math.min(material.getAmount(), stock.getStoredAmount());
         // At least 1, so the division and remainder below never divide by zero.
         int perStack = Math.max(1, item.getMaxStackSize());
         long room = room(terminal, player.getInventory(), item, perStack);

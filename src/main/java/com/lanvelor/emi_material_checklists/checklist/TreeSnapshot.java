@@ -26,13 +26,13 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 
+import org.jetbrains.annotations.Nullable;
+
 /**
  * Captures the open craft tree as the decisions that shaped it — the resolution stacks and the
  * recipe chosen for each node where it differs from the usual one — and rebuilds it against the
  * current recipes. Entries that cannot be represented are left out.
  */
-import org.jetbrains.annotations.Nullable;
-
 public final class TreeSnapshot {
     private TreeSnapshot() {}
 

@@ -318,7 +318,7 @@ public final class CraftMissingTask {
         if (screen instanceof AbstractContainerScreen<?> container
                 && container.getMenu() instanceof MEStorageMenu) {
             restoreTree = false;
-            minecraft.setScreen(new BoMScreen((AbstractContainerScreen) container));
+            minecraft.setScreen(new BoMScreen(container));
         } else if (screen == null || ++restoreTicks > RESTORE_TIMEOUT_TICKS || screen instanceof BoMScreen
                 // With a return to the terminal still on its way, the terminal will replace the tree.
                 && !(minecraft.player.containerMenu instanceof CraftAmountMenu

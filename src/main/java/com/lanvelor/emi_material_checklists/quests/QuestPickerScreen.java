@@ -76,8 +76,8 @@ public final class QuestPickerScreen extends Screen {
 
     /** Index into {@link #entries} under the cursor, or -1. */
     private int indexAt(double mouseX, double mouseY) {
-        int col = (int) Math.floor((mouseX - left) / (double) CELL);
-        int row = (int) Math.floor((mouseY - top) / (double) CELL);
+        int col = (int) Math.floor((mouseX - left) / CELL);
+        int row = (int) Math.floor((mouseY - top) / CELL);
 
         // Checked in screen coordinates, so a point left of or above the grid is rejected before
         // its column or row is used.

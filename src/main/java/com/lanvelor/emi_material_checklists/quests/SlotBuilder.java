@@ -32,7 +32,7 @@ public final class SlotBuilder {
         for (RawEntry e : entries) {
             // Each entry without a merge key gets its own group from a running counter, so it
             // never merges with another entry.
-            Object key = e.mergeKey() != null ? e.mergeKey() : Integer.valueOf(unmerged++);
+            Object key = e.mergeKey() != null ? e.mergeKey() : unmerged++;
             groups.computeIfAbsent(key, k -> new ArrayList<>()).add(e);
         }
         List<PinSlot> slots = new ArrayList<>(groups.size());
