@@ -280,12 +280,12 @@ public final class ChecklistPages {
         Inventory inventory = player.getInventory();
         // true stands for the main hand and is tried first. The offhand is only used when the main
         // hand matches no page.
-        boolean[] mainhand = {true, false};
-        for (boolean hand : mainhand) {
-            ItemStack held = hand ? player.getMainHandItem() : player.getOffhandItem();
+        boolean[] mainHandFirst = {true, false};
+        for (boolean mainHand : mainHandFirst) {
+            ItemStack held = mainHand ? player.getMainHandItem() : player.getOffhandItem();
             // The main hand uses the selected hotbar index. The offhand uses its container index,
             // the same one the refresh loop used.
-            int slot = hand ? inventory.selected : Inventory.SLOT_OFFHAND;
+            int slot = mainHand ? inventory.selected : Inventory.SLOT_OFFHAND;
             String key;
             if (FtbQuests.loaded() && !held.isEmpty()
                     && QUEST_BOOK.equals(BuiltInRegistries.ITEM.getKey(held.getItem()))) {

@@ -111,24 +111,24 @@ final class EmiTreeAccess {
             return List.of();
          }
          List<NodeBox> boxes = new ArrayList<>(nodes.size());
-         for (Object tree : nodes) {
+         for (Object entry : nodes) {
             // Resolved from the first element's class. If one of the four lookups throws, failed
             // is set, so a half-filled set is never used.
             if (nodeX == null) {
-               nodeX = open(tree.getClass(), "x");
-               nodeY = open(tree.getClass(), "y");
-               nodeWidth = open(tree.getClass(), "width");
-               nodeMaterial = open(tree.getClass(), "node");
+               nodeX = open(entry.getClass(), "x");
+               nodeY = open(entry.getClass(), "y");
+               nodeWidth = open(entry.getClass(), "width");
+               nodeMaterial = open(entry.getClass(), "node");
             }
-            MaterialNode node = (MaterialNode) nodeMaterial.get(tree);
+            MaterialNode node = (MaterialNode) nodeMaterial.get(entry);
             // Entries without a material node get no box.
             if (node == null) {
                continue;
             }
-            int cx = nodeX.getInt(tree);
-            int cy = nodeY.getInt(tree);
+            int cx = nodeX.getInt(entry);
+            int cy = nodeY.getInt(entry);
             // Integer halving: a width of 41 gives halfW 20, so the box is 40 wide.
-            int halfW = nodeWidth.getInt(tree) / 2;
+            int halfW = nodeWidth.getInt(entry) / 2;
             // Centered on x, spanning y-11 to y+10. Example: x=100, y=50, width=40 gives left 80,
             // top 39, right 120, bottom 60.
             boxes.add(new NodeBox(node, cx - halfW, cy - 11, cx + halfW, cy + 10));
@@ -155,20 +155,20 @@ final class EmiTreeAccess {
             return List.of();
          }
          List<MissingCost> missing = new ArrayList<>();
-         for (Object costs_ : costs) {
+         for (Object entry : costs) {
             if (costCost == null) {
-               costCost = open(costs_.getClass(), "cost");
-               costAlreadyDone = open(costs_.getClass(), "alreadyDone");
-               costRemainder = open(costs_.getClass(), "remainder");
+               costCost = open(entry.getClass(), "cost");
+               costAlreadyDone = open(entry.getClass(), "alreadyDone");
+               costRemainder = open(entry.getClass(), "remainder");
             }
             // Remainder entries are skipped before their cost is read.
-            if (costRemainder.getBoolean(costs_)) {
+            if (costRemainder.getBoolean(entry)) {
                continue;
             }
-            FlatMaterialCost cost = (FlatMaterialCost) costCost.get(costs_);
+            FlatMaterialCost cost = (FlatMaterialCost) costCost.get(entry);
             // Example: effective amount 64 with 40 already done gives 24 missing. Zero or negative
             // means covered and is dropped.
-            long need = cost.getEffectiveAmount() - costAlreadyDone.getLong(costs_);
+            long need = cost.getEffectiveAmount() - costAlreadyDone.getLong(entry);
             // Null or empty ingredients are never reported.
             if (need > 0 && cost.ingredient != null && !cost.ingredient.isEmpty()) {
                missing.add(new MissingCost(cost.ingredient, need));
