@@ -25,7 +25,7 @@ import org.junit.jupiter.api.extension.ExtendWith;
 import standin.Client;
 import standin.Host;
 
-/** JOBS.md A4 (issue 3's encode package) and A5 on EMI's tree view, over the tree of TreeViewTest. */
+/** JOBS.md A4 and A5 on EMI's tree view, over the tree of TreeViewTest. */
 @ExtendWith(standin.ModTest.class)
 class Ae2TreeToolsTest {
 	static AEItemKey key(Item item) {
